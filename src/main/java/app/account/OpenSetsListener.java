@@ -1,0 +1,61 @@
+package app.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.misarix.dzonefitnesshub.Activity.SetsActivity;
+
+// ---------- Open SetsActivity --------------------------------
+public final class OpenSetsListener implements View.OnClickListener {
+
+    public final ExerciseFragment host;
+    public OpenSetsListener(ExerciseFragment host) { this.host = host; }
+
+    @Override
+    public final void onClick(View view) {
+        // host.k() is re-read before each use, and every null result throws NullPointerException
+        // through fail().
+        Intent intent = new Intent(host.k(), SetsActivity.class);
+        Activity activity = host.k();
+
+        if (activity == null) fail();
+
+        Intent parentIntent = activity.getIntent();
+
+        // getStringExtra gives null for a missing key, so absent extras are forwarded as null.
+        intent.putExtra("com_data_a", parentIntent.getStringExtra("com_data_a"));
+        intent.putExtra("com_data_b", parentIntent.getStringExtra("com_data_b"));
+        intent.putExtra("com_data_c", parentIntent.getStringExtra("com_data_c"));
+        intent.putExtra("com_data_d", parentIntent.getStringExtra("com_data_d"));
+        intent.putExtra("com_data_e", parentIntent.getStringExtra("com_data_e"));
+        intent.putExtra("adset", parentIntent.getStringExtra("adset"));
+
+        intent.putExtra("data", host.decryptedJson);
+        Bundle bundleArgs = host.g;
+
+        if (bundleArgs == null) fail();
+
+        // The "category_id" extra comes from the arguments' "data" key, while the "data" extra
+        // holds decryptedJson.
+        intent.putExtra("category_id", bundleArgs.getString("data"));
+        Activity target = host.k();
+
+        if (target == null) fail();
+
+        // Starting the next activity and then finishing this one replaces it rather than stacking
+        // it.
+        target.startActivity(intent);
+        Activity finishTarget = host.k();
+
+        if (finishTarget == null) fail();
+
+        finishTarget.finish();
+    }
+
+    /** Throws where a required value is null. */
+    private static Void fail() {
+        throw new NullPointerException();
+    }
+}

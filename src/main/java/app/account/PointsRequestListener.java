@@ -1,0 +1,66 @@
+package app.account;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import app.ads.CommonHelper;
+
+import app.ViewIds;
+
+import org.json.JSONException;
+
+public final class PointsRequestListener implements View.OnClickListener {
+    public final PReqFragment host;
+    public PointsRequestListener(PReqFragment host) { this.host = host; }
+
+    @Override
+    public final void onClick(View view) {
+        ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(false);
+
+        String str_textFile = host.arPointsNum.get(((Spinner) host.findCachedView(ViewIds.sp_t_points)).getSelectedItemPosition());
+
+        // Float.parseFloat throws NumberFormatException on a non-numeric selection or strPoints.
+        if (host.availablePoints < Float.parseFloat(str_textFile)) {
+            ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(true);
+            CommonHelper common = host.common;
+            LinearLayout layout = (LinearLayout) host.findCachedView(ViewIds.ll_tree);
+            common.showMessage((View) layout, "You don't have enough points", 1);
+        } else if (Float.parseFloat(host.strPoints) > Float.parseFloat(str_textFile)) {
+            ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(true);
+            CommonHelper common = host.common;
+            LinearLayout layout = (LinearLayout) host.findCachedView(ViewIds.ll_tree);
+            StringBuilder builder = new StringBuilder();
+            CharSequence minPoints = host.strPoints;
+
+            common.showMessage((View) layout, builder.append("You can request minimum ").append(minPoints)
+                    .append(" point").toString(), 1);
+        } else if (str_textFile.equals(host.strPoints) || host.pointsMode != 1) {
+            try {
+                host.jsonObjectPReq.put("pnts", str_textFile);
+            } catch (JSONException e) {
+                // The JSONException leaves onClick unchanged even though onClick does not declare
+                // it.
+                throw sneakyThrow(e);
+            }
+            host.submitPointsRequest();
+        } else {
+            ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(true);
+            CommonHelper common = host.common;
+            LinearLayout layout = (LinearLayout) host.findCachedView(ViewIds.ll_tree);
+            StringBuilder builder = new StringBuilder();
+            CharSequence requiredPoints = host.strPoints;
+
+            common.showMessage((View) layout, builder.append("Please request with ").append(requiredPoints)
+                    .append(" point").toString(), 1);
+        }
+
+    }
+
+    // Rethrows a checked exception unchanged, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,134 @@
+package app.ads;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.misarix.dzonefitnesshub.Model.AdAccountDetails;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * AdMob listener for the bottom banner. It counts clicks per date, reports stats with first
+ * argument 0, and shows or hides bottomBannerHolder.
+ */
+public final class AdmobAdSecondListener extends AdListener {
+    
+    public final AdManager adHost;
+    public final AdAccountDetails accountDetails;
+    
+    @Override public void onAdFailedToLoad(int i) {
+        LinearLayout linearLayout = adHost.bottomBannerHolder;
+        if (linearLayout == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // 8 is View.GONE, so the failed banner takes no space.
+        linearLayout.setVisibility(8);
+        
+        // While topPending is set, a failure still reports the load stat for this account.
+        if (adHost.topPending) {
+            String accountId = accountDetails.getAd_account_id();
+            if (accountId == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            
+            adHost.sendStatsIfAllowed(0, accountId, 0, 1, 0, 0);
+        }
+        
+        // When a top ad is active from the same account, topPending is set.
+        if (adHost.topAdCount > 0 && accountDetails.equals(adHost.getTopAccount())) {
+            if (!adHost.topPending) adHost.topPending = true;
+        }
+    }
+    
+    @Override public void onAdLoaded() {
+        String accountId = accountDetails.getAd_account_id();
+        if (accountId == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        adHost.sendStatsIfAllowed(0, accountId, 0, 1, 0, 0);
+        
+        LinearLayout linearLayout = adHost.bottomBannerHolder;
+        if (linearLayout == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // 0 is View.VISIBLE, so the banner appears only after a successful load.
+        linearLayout.setVisibility(0);
+        
+        if (adHost.topAdCount > 0 && accountDetails.equals(adHost.getTopAccount())) adHost.topPending = true;
+    }
+    
+    @Override public void onAdClicked() {
+        adHost.admobBottomClicks++;
+        // The count is saved under "admob_ad_2" plus date, so each date value keeps its own count.
+        adHost.getCommonHelper().savePreference(adHost.getActivity(), "admob_ad_2" + adHost.date, adHost.admobBottomClicks);
+        
+        if (accountDetails == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // Once clicks exceed getBnr_max_click, the bottom close button becomes visible.
+        if (adHost.admobBottomClicks > accountDetails.getBnr_max_click()) {
+            Button button = adHost.bottomCloseButton;
+            if (button == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            
+            button.setVisibility(0);
+        }
+        
+        String accountId = accountDetails.getAd_account_id();
+        if (accountId == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // The fifth argument 1 marks a click, unlike the fourth-argument load stat above.
+        adHost.sendStatsIfAllowed(0, accountId, 0, 0, 1, 0);
+        
+        adHost.getCommonHelper().updateKey(adHost.getActivity(), adHost.appCountKey);
+        Activity activity = adHost.getActivity();
+        if (activity == null) {
+            Intrinsics.throwParameterIsNullException("activity");
+            throw null;
+        }
+        
+        // Store the installed app count on first click, drop it again on the next one
+        int size = activity.getPackageManager().getInstalledApplications(0).size();
+        if (new CommonHelper().getPreference(activity, "com_app_count") == null) {
+            new CommonHelper().savePreference(activity, "com_app_count", size);
+        } else {
+            // A stored value that is not an integer throws here before the key is removed.
+            Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
+            activity.getSharedPreferences("UserInfo", 0).edit().remove("com_app_count").commit();
+        }
+        
+        CommonHelper helper = adHost.getCommonHelper();
+        Activity activity2 = adHost.getActivity();
+        String key = adHost.clickedAccountKey;
+        String clickedAccountId = accountDetails.getAd_account_id();
+        if (clickedAccountId == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // Records which account was clicked and resets clickResetKey to "0".
+        helper.savePreference(activity2, key, clickedAccountId);
+        adHost.getCommonHelper().savePreference(adHost.getActivity(), adHost.clickResetKey, "0");
+    }
+    
+    public AdmobAdSecondListener(AdManager adHost, AdAccountDetails accountDetails) {
+        this.adHost = adHost;
+        this.accountDetails = accountDetails;
+    }
+}

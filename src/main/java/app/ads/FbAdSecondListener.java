@@ -1,0 +1,149 @@
+package app.ads;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.misarix.dzonefitnesshub.Model.AdAccountDetails;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Audience Network listener for the bottom banner. It counts clicks per date, reports load and
+ * click stats for its account, and shows or hides bottomBannerHolder.
+ */
+public final class FbAdSecondListener extends AbstractAdListener {
+    
+    public final AdManager adHost;
+    public final AdAccountDetails accountDetails;
+    
+    @Override public void onAdClicked(Ad ad) {
+        super.onAdClicked(ad);
+        
+        adHost.fbBottomClicks++;
+        // The count is saved under "fb_ad_2" plus date, so each date value keeps its own count.
+        adHost.getCommonHelper().savePreference(adHost.getActivity(), "fb_ad_2" + adHost.date, adHost.fbBottomClicks);
+        
+        if (accountDetails == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // Once clicks exceed getBnr_max_click, the close button becomes visible (0 is
+        // View.VISIBLE). For example, a max of 2 shows it on the third click.
+        if (adHost.fbBottomClicks > accountDetails.getBnr_max_click()) {
+            Button button = adHost.bottomCloseButton;
+            if (button == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            
+            button.setVisibility(0);
+        }
+        
+        String accountId = accountDetails.getAd_account_id();
+        if (accountId == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // The first argument is 1 in the Audience Network listeners and 0 in the AdMob ones.
+        // Clicks set the fifth argument; loads set the fourth.
+        adHost.sendStatsIfAllowed(1, accountId, 0, 0, 1, 0);
+        
+        adHost.getCommonHelper().updateKey(adHost.getActivity(), adHost.appCountKey);
+        Activity activity = adHost.getActivity();
+        if (activity == null) {
+            Intrinsics.throwParameterIsNullException("activity");
+            throw null;
+        }
+        
+        // Store the installed app count on first click, drop it again on the next one
+        int size = activity.getPackageManager().getInstalledApplications(0).size();
+        if (new CommonHelper().getPreference(activity, "com_app_count") == null) {
+            new CommonHelper().savePreference(activity, "com_app_count", size);
+        } else {
+            // A stored value that is not an integer throws here before the key is removed.
+            Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
+            activity.getSharedPreferences("UserInfo", 0).edit().remove("com_app_count").commit();
+        }
+        
+        CommonHelper helper = adHost.getCommonHelper();
+        Activity activity2 = adHost.getActivity();
+        String key = adHost.clickedAccountKey;
+        String clickedAccountId = accountDetails.getAd_account_id();
+        if (clickedAccountId == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // Records which account was clicked and resets clickResetKey to "0".
+        helper.savePreference(activity2, key, clickedAccountId);
+        adHost.getCommonHelper().savePreference(adHost.getActivity(), adHost.clickResetKey, "0");
+    }
+    
+    @Override public void onLoggingImpression(Ad ad) {
+        super.onLoggingImpression(ad);
+    }
+    
+    @Override public void onAdLoaded(Ad ad) {
+        super.onAdLoaded(ad);
+        
+        String accountId = accountDetails.getAd_account_id();
+        if (accountId == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        adHost.sendStatsIfAllowed(1, accountId, 0, 1, 0, 0);
+        
+        LinearLayout linearLayout = adHost.bottomBannerHolder;
+        if (linearLayout == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        linearLayout.setVisibility(0);
+        
+        // When a top ad is active from the same account, bottomPending is set.
+        if (adHost.topAdCount > 0 && accountDetails.equals(adHost.getTopAccount())) {
+            adHost.bottomPending = true;
+        }
+    }
+    
+    @Override public void onError(Ad ad, AdError adError) {
+        super.onError(ad, adError);
+        
+        LinearLayout linearLayout = adHost.bottomBannerHolder;
+        if (linearLayout == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        
+        // 8 is View.GONE, so the failed banner takes no space.
+        linearLayout.setVisibility(8);
+        
+        // While bottomPending is set, a failure still reports the load stat for this account.
+        if (adHost.bottomPending) {
+            String accountId = accountDetails.getAd_account_id();
+            if (accountId == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            
+            adHost.sendStatsIfAllowed(1, accountId, 0, 1, 0, 0);
+        }
+        
+        if (adHost.topAdCount > 0 && accountDetails.equals(adHost.getTopAccount())) {
+            if (!adHost.bottomPending) adHost.bottomPending = true;
+        }
+    }
+    
+    public FbAdSecondListener(AdManager adHost, AdAccountDetails accountDetails) {
+        this.adHost = adHost;
+        this.accountDetails = accountDetails;
+    }
+}

@@ -1,0 +1,26 @@
+package com.misarix.dzonefitnesshub.Model;
+
+/**
+ * Both point and point_id are held as strings, and both start null.
+ */
+public final class PointsDetails {
+    public String point;
+
+    public String point_id;
+
+    public final String getPoint() {
+        return this.point;
+    }
+
+    public final String getPoint_id() {
+        return this.point_id;
+    }
+
+    public final void setPoint(String str) {
+        this.point = str;
+    }
+
+    public final void setPoint_id(String str) {
+        this.point_id = str;
+    }
+}

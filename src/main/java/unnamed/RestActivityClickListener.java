@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.misarix.dzonefitnesshub.Activity.RestActivity;
+
+import app.base.core.ViewIds;
+
+import java.util.Random;
+
+public final class RestActivityClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object activity;
+    public RestActivityClickListener(int type, Object activity) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // type picks the action for this listener. Types 0 and 1 both go back, and any unknown
+        // type throws.
+        switch (this.type) {
+            case 0:
+                ((RestActivity) this.activity).onBackPressed();
+                return;
+            case 1:
+                ((RestActivity) this.activity).onBackPressed();
+                return;
+            case 2:
+                ((RestActivity) this.activity).addRestTime(20);
+                return;
+            case 3:
+                Button nextWorkButton = (Button) ((RestActivity) this.activity).findCachedViewById(ViewIds.btn_next_work);
+                nextWorkButton.setVisibility(View.GONE);
+                // After the next-work button is hidden, next work starts only when nextInt(2)
+                // returns 1. Otherwise nothing more happens.
+                if (new Random().nextInt(2) == 1) {
+                    ((RestActivity) this.activity).startNextWork();
+                    return;
+                }
+                return;
+            default:
+                throw null;
+        }
+    }
+}
