@@ -30,12 +30,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 0:
                 String str;
                 MainActivity mainActivity = (MainActivity) this.activity;
-                // When the share link is null or matches "" through this check, a default text
-                // built from the app name and package name is shared instead.
-                if (mainActivity.getAppConfig().getShare_link() == null || f.c.c.e.b.c(mainActivity.getAppConfig().getShare_link(), "", false, 2)) {
+                // When the share link is null or empty, a default text built from the app name and
+                // package name is shared instead.
+                if (mainActivity.getLoadapp().getShare_link() == null || mainActivity.getLoadapp().getShare_link().equals("")) {
                     str = "Download new app " + String.valueOf(((MainActivity) this.activity).getString(R.string.app_name)) + " \n Download Link : \nhttps://play.google.com/store/apps/details?id=" + ((MainActivity) this.activity).getApplicationContext().getPackageName();
                 } else {
-                    str = mainActivity.getAppConfig().getShare_link();
+                    str = mainActivity.getLoadapp().getShare_link();
                     if (str == null) {
                         throw null;
                     }
@@ -43,7 +43,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 CommonHelper commonHelper = mainActivity.commonHelper;
                 if (commonHelper == null) {
                     throw null;
-                } else if (!(commonHelper.getValue(mainActivity, "uid") == null || mainActivity.getAppConfig().getWorkout_mode() != 1)) {
+                } else if (!(commonHelper.getPreference(mainActivity, "uid") == null || mainActivity.getLoadapp().getWorkout_mode() != 1)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(str);
                     stringBuilder.append(" \n\nReferral Code ");
@@ -51,7 +51,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     if (commonHelper2 == null) {
                         throw null;
                     }
-                    stringBuilder.append(String.valueOf(commonHelper2.getValue(mainActivity, "ref")));
+                    stringBuilder.append(String.valueOf(commonHelper2.getPreference(mainActivity, "ref")));
                     str = stringBuilder.toString();
                 }
                 intent = new Intent("android.intent.action.SEND");
@@ -79,7 +79,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = (MainActivity) this.activity;
                 // Without a stored uid the user goes to the join screen. With one, the user goes
                 // straight to notifications. Both targets get the same forwarded extras.
-                if (mainActivity2.getCommonHelper().getValue(mainActivity2, "uid") == null) {
+                if (mainActivity2.getCommonHelper().getPreference(mainActivity2, "uid") == null) {
                     intent = new Intent(mainActivity2, JoinActivity.class);
                 } else {
                     intent = new Intent(mainActivity2, NotificationActivity.class);

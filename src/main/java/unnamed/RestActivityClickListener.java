@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.misarix.dzonefitnesshub.Activity.RestActivity;
 
-import app.base.core.ViewIds;
+import app.ViewIds;
 
 import java.util.Random;
 
@@ -32,7 +32,7 @@ public final class RestActivityClickListener implements View.OnClickListener {
                 ((RestActivity) this.activity).addRestTime(20);
                 return;
             case 3:
-                Button nextWorkButton = (Button) ((RestActivity) this.activity).findCachedViewById(ViewIds.btn_next_work);
+                Button nextWorkButton = (Button) ((RestActivity) this.activity).findCachedView(ViewIds.btn_next_work);
                 nextWorkButton.setVisibility(View.GONE);
                 // After the next-work button is hidden, next work starts only when nextInt(2)
                 // returns 1. Otherwise nothing more happens.

@@ -40,14 +40,14 @@ class CreateCallback(private val fragment: CreateFragment) : Callback<CommonResp
                 val commonHelper =
                     fragment.common
                 val mContext: Context = fragment.activity!!
-                commonHelper.saveValue(
+                commonHelper.setValue(
                     mContext,
                     "uid", apiResponse.user_id
                 )
-                commonHelper.saveValue(mContext, "number", fragment.number!!)
-                commonHelper.saveValue(mContext, "ref", refCode!!)
-                commonHelper.saveValue(mContext, "name", fragment.name!!)
-                commonHelper.saveValue(mContext, "pwd", fragment.password!!)
+                commonHelper.setValue(mContext, "number", fragment.number!!)
+                commonHelper.setValue(mContext, "ref", refCode!!)
+                commonHelper.setValue(mContext, "name", fragment.name!!)
+                commonHelper.setValue(mContext, "pwd", fragment.password!!)
                 Toast.makeText(fragment.activity, res, Toast.LENGTH_LONG)
                     .show()
                 val manageIntent = Intent(

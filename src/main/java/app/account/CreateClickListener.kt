@@ -70,8 +70,8 @@ class CreateClickListener(private val fragment: CreateFragment) : View.OnClickLi
                     // Hex-encode the encrypted request body
                     val hexString = StringBuilder()
                     for (i in messageByte.indices) {
-                        hexString.append(Encryptor.HEX_DIGITS[messageByte[i].toInt() and 0xF0 ushr 4])
-                            .append(Encryptor.HEX_DIGITS[messageByte[i].toInt() and 0x0F])
+                        hexString.append(Encryptor.HEX_CHARS[messageByte[i].toInt() and 0xF0 ushr 4])
+                            .append(Encryptor.HEX_CHARS[messageByte[i].toInt() and 0x0F])
                     }
                     proRegReq = hexString.toString()
                 } catch (e: java.lang.Exception) {

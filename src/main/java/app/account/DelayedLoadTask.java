@@ -16,7 +16,7 @@ public final class DelayedLoadTask implements Runnable {
         // page.
         if (host.pageSize + count >= host.totalRecords && host.totalRecords != 0) {
             if (count < host.totalRecords) {
-                host.loadRequests(host.totalRecords - count, count);
+                host.loadPReqPage(host.totalRecords - count, count);
             } else {
                 ((ScrollView) host.findCachedView(ViewIds.sv_preq)).getViewTreeObserver().addOnScrollChangedListener(new ScrollLoadListener(host));
 
@@ -25,11 +25,11 @@ public final class DelayedLoadTask implements Runnable {
 
             }
         } else {
-            host.loadRequests(host.pageSize, count);
+            host.loadPReqPage(host.pageSize, count);
         }
 
         // Set on every path so the next bottom scroll can trigger a load.
-        host.canLoadMore = true;
+        host.hasMore = true;
     }
 
     public DelayedLoadTask(PReqFragment host, int count) {

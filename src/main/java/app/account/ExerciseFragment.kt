@@ -58,7 +58,7 @@ class ExerciseFragment: Fragment() {
         // requestJson is a field shared by every call to loadExercises. put replaces existing
         // keys, so a retry overwrites category_id and token instead of adding copies.
         requestJson.put("user_gen_id", (activity!! as BaseActivity).jsonObject.getString("user_gen_id"))
-        requestJson.put("key_a", common.getDeviceId(activity!!, "duid"))
+        requestJson.put("key_a", common.getPreference(activity!!, "duid"))
 
         // view is set once onCreateView has returned, so it is non-null for the rest of this
         // method.
@@ -79,8 +79,8 @@ class ExerciseFragment: Fragment() {
 
     fun loadExercises() {
         if (common.isOnline(activity!!)) {
-            // When the session check fails, nothing is requested and no message is shown.
-            if (common.isSessionValid(activity!!))  {
+            // When the second connection check fails, nothing is requested and no message is shown.
+            if (common.isConnected(activity!!))  {
                 // Stays empty if any step below throws. The request is still sent with whatever
                 // this holds.
                 var requestString = ""
@@ -166,4 +166,9 @@ class ExerciseFragment: Fragment() {
         }
     }
 
+    companion object {
+        /** The page of one category: its id goes into the arguments under "data". */
+        fun newInstance(categoryId: String) =
+            ExerciseFragment().apply { arguments = Bundle().apply { putString("data", categoryId) } }
+    }
 }

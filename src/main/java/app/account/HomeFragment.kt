@@ -49,7 +49,7 @@ class HomeFragment : Fragment() {
         common=CommonHelper()
         gson=Gson()
 
-        if (common.getValue(activity!!,"level")==null){
+        if (common.getPreference(activity!!,"level")==null){
             (activity as MainActivity).showLevelDialog()
         }
 
@@ -59,8 +59,8 @@ class HomeFragment : Fragment() {
     }
 
     fun loadCategories(){
-        if (common.isConnected(activity!!)){
-            if (common.hasInternet(activity!!)){
+        if (common.isOnline(activity!!)){
+            if (common.isConnected(activity!!)){
                 var hashData = ""
                 try {
                     // The request body is the activity's jsonObject, encrypted and then sent as a
@@ -126,11 +126,11 @@ class HomeFragment : Fragment() {
                                 // old_noti, or when the stored old_noti differs from the new list.
                                 if(categoryList!!.noti_data!=null) {
 
-                                    if (common.getValue(activity!!,"old_noti")==null){
+                                    if (common.getPreference(activity!!,"old_noti")==null){
                                         (activity as MainActivity).animateNotiCount()
                                     }else{
-                                        val oldData=common.getValue(activity!!,"old_noti").toString()
-                                        val newData=common.getValue(activity!!,"new_noti").toString()
+                                        val oldData=common.getPreference(activity!!,"old_noti").toString()
+                                        val newData=common.getPreference(activity!!,"new_noti").toString()
                                         if(oldData!=newData) {
                                             (activity as MainActivity).animateNotiCount()
                                         }
@@ -139,10 +139,10 @@ class HomeFragment : Fragment() {
 
                                 // Unlike notifications, the query badge animates only when
                                 // old_help already exists and differs from the new list.
-                                if(common.getValue(activity!!,"old_help")!=null) {
+                                if(common.getPreference(activity!!,"old_help")!=null) {
                                     if(categoryList!!.query_data!=null) {
-                                        val oldData=common.getValue(activity!!,"old_help").toString()
-                                        val newData=common.getValue(activity!!,"new_help").toString()
+                                        val oldData=common.getPreference(activity!!,"old_help").toString()
+                                        val newData=common.getPreference(activity!!,"new_help").toString()
                                         if(oldData!=newData) {
                                             (activity as MainActivity).animateQueryCount()
                                         }
@@ -220,8 +220,8 @@ class HomeFragment : Fragment() {
 
         override fun getItem(position: Int): Fragment {
             val bodyPartDetails = categoryList.data!![position]
-            // Each page is an ExerCategoryFragment for the id of its own category item.
-            val exerListFragment = ExerCategoryFragment.newInstance(bodyPartDetails.id!!)
+            // Each page is an ExerciseFragment for the category_id of its own category item.
+            val exerListFragment = ExerciseFragment.newInstance(bodyPartDetails.category_id!!)
             return exerListFragment
         }
     }

@@ -36,17 +36,17 @@ class JoinCallback(private val fragment: JoinFragment) : Callback<CommonResponse
                 fragment.gson.fromJson(responseData, CreateResponse::class.java)
             val msg = createResponse.msg
             if (createResponse.flag!!) {
-                fragment.common.saveValue(
+                fragment.common.setValue(
                     fragment.activity!!, "uid", createResponse.user_id
                 )
-                fragment.common.saveValue(
+                fragment.common.setValue(
                     fragment.activity!!, "number", fragment.number!!
                 )
                 fragment.common
-                    .saveValue(
+                    .setValue(
                         fragment.activity!!, "ref", createResponse.ref_code!!
                     )
-                fragment.common.saveValue(
+                fragment.common.setValue(
                     fragment.activity!!, "pwd", fragment.pwd!!
                 )
                 Toast.makeText(fragment.activity, msg, Toast.LENGTH_LONG)

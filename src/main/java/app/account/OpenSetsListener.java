@@ -15,10 +15,10 @@ public final class OpenSetsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // host.k() is re-read before each use, and every null result throws NullPointerException
-        // through fail().
-        Intent intent = new Intent(host.k(), SetsActivity.class);
-        Activity activity = host.k();
+        // host.getActivity() is re-read before each use, and every null result throws
+        // NullPointerException through fail().
+        Intent intent = new Intent(host.getActivity(), SetsActivity.class);
+        Activity activity = host.getActivity();
 
         if (activity == null) fail();
 
@@ -32,22 +32,22 @@ public final class OpenSetsListener implements View.OnClickListener {
         intent.putExtra("com_data_e", parentIntent.getStringExtra("com_data_e"));
         intent.putExtra("adset", parentIntent.getStringExtra("adset"));
 
-        intent.putExtra("data", host.decryptedJson);
-        Bundle bundleArgs = host.g;
+        intent.putExtra("data", host.getDecryptedJson());
+        Bundle bundleArgs = host.getArguments();
 
         if (bundleArgs == null) fail();
 
         // The "category_id" extra comes from the arguments' "data" key, while the "data" extra
         // holds decryptedJson.
         intent.putExtra("category_id", bundleArgs.getString("data"));
-        Activity target = host.k();
+        Activity target = host.getActivity();
 
         if (target == null) fail();
 
         // Starting the next activity and then finishing this one replaces it rather than stacking
         // it.
         target.startActivity(intent);
-        Activity finishTarget = host.k();
+        Activity finishTarget = host.getActivity();
 
         if (finishTarget == null) fail();
 

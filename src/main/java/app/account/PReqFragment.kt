@@ -14,7 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.ads.CommonHelper
-import app.security.Encryptor
+import app.crypto.Encryptor
 import app.workout.adapter.PReqListAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
@@ -50,9 +50,9 @@ class PReqFragment : Fragment() {
     var reqPoints: String? = null
     lateinit var pReqListAdapter: PReqListAdapter
     lateinit var pReqListResponse: PReqListResponse
-    var pageSize = 20
-    var totalRecords = 0
-    var hasMore = true
+    @JvmField var pageSize = 20
+    @JvmField var totalRecords = 0
+    @JvmField var hasMore = true
     var pendingAdapterInit = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -69,10 +69,10 @@ class PReqFragment : Fragment() {
         gson = Gson()
         pReqListResponse = PReqListResponse()
 
-        // pointsJson is the activity's own paramJson object, so the "number" key added here stays
+        // pointsJson is the activity's own jsonObject, so the "number" key added here stays
         // on that shared object.
-        pointsJson = (requireActivity() as ManageActivity).paramJson
-        pointsJson.put("number",common.encrypt(common.getPref(requireActivity(), "number").toString()))
+        pointsJson = (requireActivity() as ManageActivity).jsonObject
+        pointsJson.put("number",common.encode(common.getPreference(requireActivity(), "number").toString()))
 
         // Same object, not a copy, so the "no_of_rec" and "start" keys that loadPReqPage writes
         // into pointsJson also go out with submitPReq.
@@ -100,7 +100,7 @@ class PReqFragment : Fragment() {
      * Sends a point request built from pReqJson. Every response path turns btn_preq back on, and a
      * failed call offers a retry that repeats the whole submit.
      */
-    internal fun submitPReq(){
+    fun submitPReq(){
         if (common.isOnline(requireActivity().applicationContext)){
             if (common.isConnected(requireActivity().applicationContext)){
 
@@ -115,10 +115,10 @@ class PReqFragment : Fragment() {
                     val hexChars = CharArray(enParam.size * 2)
                     for (u in enParam.indices){
                         // Byte.toInt() sign-extends, so masking with 0xFF keeps v in 0..255. For
-                        // byte 0xAB, v is 171, which gives HEX_ARRAY indices 10 and 11.
+                        // byte 0xAB, v is 171, which gives HEX_CHARS indices 10 and 11.
                         val v : Int = enParam[u].toInt() and 0xFF
-                        hexChars[u * 2] = Encryptor.HEX_ARRAY[v.ushr(4)]
-                        hexChars[u * 2 + 1] = Encryptor.HEX_ARRAY[v and 0x0F]
+                        hexChars[u * 2] = Encryptor.HEX_CHARS[v.ushr(4)]
+                        hexChars[u * 2 + 1] = Encryptor.HEX_CHARS[v and 0x0F]
                     }
                     reqLst = String(hexChars)
                 }catch (ex: Exception){
@@ -128,7 +128,7 @@ class PReqFragment : Fragment() {
                     hideLoading()
                 }
 
-                val apiInterface: ApiInterface = (requireActivity() as ManageActivity).apiInterface!!
+                val apiInterface: ApiInterface = (requireActivity() as ManageActivity).apiService!!
                 val caller: Call<CommonResponse> = apiInterface.sendPReq(reqLst)
 
                 caller.enqueue(object : Callback<CommonResponse> {
@@ -213,7 +213,7 @@ class PReqFragment : Fragment() {
      * Loads noOfRec rows starting at offset start. Whether the page replaces the list or is
      * appended is decided in PReqListCallback by pendingAdapterInit.
      */
-    internal fun loadPReqPage(noOfRec: Int, start: Int) {
+    fun loadPReqPage(noOfRec: Int, start: Int) {
         if (common.isOnline(requireActivity().applicationContext)) {
             if (common.isConnected(requireActivity().applicationContext)) {
                 showLoading()
@@ -230,8 +230,8 @@ class PReqFragment : Fragment() {
                     val hexChars = CharArray(enParam.size * 2)
                     for (u in enParam.indices) {
                         val v: Int = enParam[u].toInt() and 0xFF
-                        hexChars[u * 2] = Encryptor.HEX_ARRAY[v.ushr(4)]
-                        hexChars[u * 2 + 1] = Encryptor.HEX_ARRAY[v and 0x0F]
+                        hexChars[u * 2] = Encryptor.HEX_CHARS[v.ushr(4)]
+                        hexChars[u * 2 + 1] = Encryptor.HEX_CHARS[v and 0x0F]
                     }
                     reqLst = String(hexChars)
                 } catch (ex: Exception) {
@@ -239,7 +239,7 @@ class PReqFragment : Fragment() {
                     hideLoading()
                 }
 
-                val apiInterface: ApiInterface = (requireActivity() as ManageActivity).apiInterface!!
+                val apiInterface: ApiInterface = (requireActivity() as ManageActivity).apiService!!
                 val caller: Call<CommonResponse> = apiInterface.getPReqLst(reqLst)
 
                 // The callback keeps noOfRec and start so its retry asks for this same page.
@@ -284,8 +284,8 @@ class PReqFragment : Fragment() {
                     val hexChars = CharArray(enParam.size * 2)
                     for (u in enParam.indices){
                         val v : Int = enParam[u].toInt() and 0xFF
-                        hexChars[u * 2] = Encryptor.HEX_ARRAY[v.ushr(4)]
-                        hexChars[u * 2 + 1] = Encryptor.HEX_ARRAY[v and 0x0F]
+                        hexChars[u * 2] = Encryptor.HEX_CHARS[v.ushr(4)]
+                        hexChars[u * 2 + 1] = Encryptor.HEX_CHARS[v and 0x0F]
                     }
                     reqLst = String(hexChars)
                 }catch (ex: Exception){
@@ -293,7 +293,7 @@ class PReqFragment : Fragment() {
                     hideLoading()
                 }
 
-                val apiInterface: ApiInterface = (requireActivity() as ManageActivity).apiInterface!!
+                val apiInterface: ApiInterface = (requireActivity() as ManageActivity).apiService!!
                 val caller: Call<CommonResponse> = apiInterface.getPoints(reqLst)
 
                 caller.enqueue(object : Callback<CommonResponse> {
@@ -409,6 +409,9 @@ class PReqFragment : Fragment() {
      * all three, showLoading shows only the loader, and showNoData shows incld_loader together
      * with noDataView.
      */
+    /** The view with this id in the fragment's layout (found anew on each call), or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     internal fun hideLoading() {
 
         requireView().findViewById<RelativeLayout>(R.id.loadingView).visibility = View.GONE

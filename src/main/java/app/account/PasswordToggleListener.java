@@ -18,21 +18,21 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
         EditText et1;
         // Checked shows the password as plain text; unchecked masks it.
         if (isChecked) {
-            EditText field = (EditText) host.findCachedView(ViewIds.et_pwd);
+            EditText field = (EditText) host.findCachedViewById(ViewIds.et_pwd);
             if (field == null) fail();
             // The transformation method is applied after setInputType, which can itself change the
             // transformation, so the one set here is left in effect.
             field.setInputType(InputType.TYPE_CLASS_TEXT);
 
-            et1 = (EditText) host.findCachedView(ViewIds.et_pwd);
+            et1 = (EditText) host.findCachedViewById(ViewIds.et_pwd);
             if (et1 == null) fail();
             et1.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
-            EditText field = (EditText) host.findCachedView(ViewIds.et_pwd);
+            EditText field = (EditText) host.findCachedViewById(ViewIds.et_pwd);
             if (field == null) fail();
             field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-            et1 = (EditText) host.findCachedView(ViewIds.et_pwd);
+            et1 = (EditText) host.findCachedViewById(ViewIds.et_pwd);
             if (et1 == null) fail();
             et1.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }

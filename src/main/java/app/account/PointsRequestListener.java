@@ -19,40 +19,40 @@ public final class PointsRequestListener implements View.OnClickListener {
     public final void onClick(View view) {
         ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(false);
 
-        String str_textFile = host.arPointsNum.get(((Spinner) host.findCachedView(ViewIds.sp_t_points)).getSelectedItemPosition());
+        String str_textFile = host.getPointsValues().get(((Spinner) host.findCachedView(ViewIds.sp_t_points)).getSelectedItemPosition());
 
-        // Float.parseFloat throws NumberFormatException on a non-numeric selection or strPoints.
-        if (host.availablePoints < Float.parseFloat(str_textFile)) {
+        // Float.parseFloat throws NumberFormatException on a non-numeric selection or reqPoints.
+        if (host.getTotalPoints() < Float.parseFloat(str_textFile)) {
             ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(true);
             CommonHelper common = host.common;
             LinearLayout layout = (LinearLayout) host.findCachedView(ViewIds.ll_tree);
-            common.showMessage((View) layout, "You don't have enough points", 1);
-        } else if (Float.parseFloat(host.strPoints) > Float.parseFloat(str_textFile)) {
+            common.showSnackBar((View) layout, "You don't have enough points", 1);
+        } else if (Float.parseFloat(host.getReqPoints()) > Float.parseFloat(str_textFile)) {
             ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(true);
             CommonHelper common = host.common;
             LinearLayout layout = (LinearLayout) host.findCachedView(ViewIds.ll_tree);
             StringBuilder builder = new StringBuilder();
-            CharSequence minPoints = host.strPoints;
+            CharSequence minPoints = host.getReqPoints();
 
-            common.showMessage((View) layout, builder.append("You can request minimum ").append(minPoints)
+            common.showSnackBar((View) layout, builder.append("You can request minimum ").append(minPoints)
                     .append(" point").toString(), 1);
-        } else if (str_textFile.equals(host.strPoints) || host.pointsMode != 1) {
+        } else if (str_textFile.equals(host.getReqPoints()) || host.getCurrentPage() != 1) {
             try {
-                host.jsonObjectPReq.put("pnts", str_textFile);
+                host.pReqJson.put("pnts", str_textFile);
             } catch (JSONException e) {
                 // The JSONException leaves onClick unchanged even though onClick does not declare
                 // it.
                 throw sneakyThrow(e);
             }
-            host.submitPointsRequest();
+            host.submitPReq();
         } else {
             ((Button) host.findCachedView(ViewIds.btn_preq)).setEnabled(true);
             CommonHelper common = host.common;
             LinearLayout layout = (LinearLayout) host.findCachedView(ViewIds.ll_tree);
             StringBuilder builder = new StringBuilder();
-            CharSequence requiredPoints = host.strPoints;
+            CharSequence requiredPoints = host.getReqPoints();
 
-            common.showMessage((View) layout, builder.append("Please request with ").append(requiredPoints)
+            common.showSnackBar((View) layout, builder.append("Please request with ").append(requiredPoints)
                     .append(" point").toString(), 1);
         }
 

@@ -20,7 +20,7 @@ class ResetPasswordClickListener(private val fragment: ResetPasswordFragment) : 
             ) {
                 if (fragment.pwd.equals(fragment.confirmPwd)) {
                     if (fragment.pwd!!.length >= 6) {
-                        fragment.encryptedNumber = fragment.common.encryptNumber(fragment.number!!)
+                        fragment.encryptedNumber = fragment.common.encode(fragment.number!!)
                         val jsonObject = (fragment.activity as JoinActivity).jsonObject
                         var encHexString = ""
                         try {
@@ -33,8 +33,8 @@ class ResetPasswordClickListener(private val fragment: ResetPasswordFragment) : 
                             // Hex-encode the encrypted payload, high nibble first
                             val hexChars = CharArray(encData.size * 2)
                             for (i in encData.indices) {
-                                hexChars[i * 2] = Encryptor.hexDigits[(encData[i].toInt() and 0xF0) ushr 4]
-                                hexChars[i * 2 + 1] = Encryptor.hexDigits[encData[i].toInt() and 0x0F]
+                                hexChars[i * 2] = Encryptor.HEX_CHARS[(encData[i].toInt() and 0xF0) ushr 4]
+                                hexChars[i * 2 + 1] = Encryptor.HEX_CHARS[encData[i].toInt() and 0x0F]
                             }
                             encHexString = String(hexChars)
                         } catch (e: Exception) {

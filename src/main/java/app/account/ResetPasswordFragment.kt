@@ -13,12 +13,12 @@ import com.misarix.dzonefitnesshub.Activity.JoinActivity
 import com.misarix.dzonefitnesshub.R
 
 class ResetPasswordFragment : Fragment() {
-    var prefs: CommonHelper? = null
+    lateinit var common: CommonHelper
     var gson: Gson? = null
-    var encryptedData: String? = ""
-    var decryptedWork: String? = ""
-    var shareLink: String? = null
-    var errorText: String? = null
+    var number: String? = null
+    var pwd: String? = null
+    var confirmPwd: String? = null
+    var encryptedNumber: String? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_reset, container, false)
     }
@@ -32,9 +32,9 @@ class ResetPasswordFragment : Fragment() {
      * request may be sent before this runs.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        prefs = CommonHelper()
+        common = CommonHelper()
         gson = Gson()
-        (activity as JoinActivity).hideLoading()
+        (activity as JoinActivity).hideLoadingViews()
 
         // The listener is attached only after gson is set, so a click can never reach the callback
         // with gson still null.

@@ -25,10 +25,10 @@ public final class ScrollLoadListener implements ViewTreeObserver.OnScrollChange
             // e.g. bottom 2000, height 800, scrollY 1200 gives 2000 <= 2000.
             boolean bottomReached = childBottom <= ((ScrollView) host.findCachedView(ViewIds.sv_preq)).getScrollY() + height;
             if (bottomReached) {
-                if (host.canLoadMore) {
+                if (host.hasMore) {
                     // Cleared so that later scroll events cannot schedule a second load;
                     // DelayedLoadTask sets it back to true.
-                    host.canLoadMore = false;
+                    host.hasMore = false;
 
                     // The current item count becomes the offset for the next load.
                     int itemCount = host.pReqListResponse.getData().size();

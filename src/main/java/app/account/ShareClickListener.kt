@@ -10,8 +10,8 @@ import com.misarix.dzonefitnesshub.R
  */
 internal class ShareClickListener(private val fragment: TreeFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        var shareLink = (fragment.activity as ManageActivity).getResponse().share_link
-        if (shareLink == null || shareLink.contains("")) {
+        var shareLink = (fragment.activity as ManageActivity).loadapp.share_link
+        if (shareLink == null || shareLink == "") {
             // Fallback text pointing to this app's own Play Store page, built from the runtime
             // package name.
             shareLink = StringBuilder("Download new app ")
@@ -20,10 +20,10 @@ internal class ShareClickListener(private val fragment: TreeFragment) : View.OnC
                     .append(fragment.activity!!.applicationContext.packageName).toString()
         }
         // Logged-in users in workout mode share their referral code as well
-        if (fragment.common.getPref(fragment.activity!!, "uid") != null) {
+        if (fragment.common.getPreference(fragment.activity!!, "uid") != null) {
             // The referral code is appended only when a uid preference exists and the server
             // reports workout_mode 1.
-            if ((fragment.activity as ManageActivity).getResponse().workout_mode == 1) shareLink = StringBuilder().append(shareLink).append(" \n\nReferral Code ").append(fragment.common.getPref(fragment.activity!!, "ref").toString()).toString()
+            if ((fragment.activity as ManageActivity).loadapp.workout_mode == 1) shareLink = StringBuilder().append(shareLink).append(" \n\nReferral Code ").append(fragment.common.getPreference(fragment.activity!!, "ref").toString()).toString()
         }
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"

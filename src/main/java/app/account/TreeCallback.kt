@@ -54,8 +54,8 @@ class TreeCallback(private val fragment: TreeFragment,private val noOfRecords : 
                         // The last argument is false only when the stored count plus one equals
                         // group_level_limit. For example, count 2 with limit 3 gives false. With
                         // no stored count it is always true.
-                        fragment.treeListAdapter = if(fragment.common.getStoredValue(fragment.activity!!,"group_level_count") != null){
-                            val new_level = fragment.common.getStoredValue(fragment.activity!!, "group_level_count").toString().toInt() + 1
+                        fragment.treeListAdapter = if(fragment.common.getPreference(fragment.activity!!,"group_level_count") != null){
+                            val new_level = fragment.common.getPreference(fragment.activity!!, "group_level_count").toString().toInt() + 1
                             if(new_level == (fragment.activity as ManageActivity).loadapp.group_level_limit){
                                 TreeListAdapter(fragment.treeListResponse, fragment.activity!!, false)
                             }else{
@@ -72,17 +72,17 @@ class TreeCallback(private val fragment: TreeFragment,private val noOfRecords : 
                 } else {
                     fragment.showNoData()
                     fragment.requireView()!!.findViewById<ListView>(R.id.lv_tree_list)!!.visibility = View.INVISIBLE
-                    fragment.common.showSnack(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.no_member), Toast.LENGTH_LONG)
+                    fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.no_member), Toast.LENGTH_LONG)
                 }
             } else {
                 fragment.showNoData()
                 // A null msg throws and falls to the generic failure snack.
-                fragment.common.showSnack(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree)!!, msg!!, Toast.LENGTH_LONG)
+                fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree)!!, msg!!, Toast.LENGTH_LONG)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             fragment.showNoData()
-            fragment.common.showSnack(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.failure_error), Toast.LENGTH_LONG)
+            fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.failure_error), Toast.LENGTH_LONG)
         }
     }
 

@@ -34,9 +34,9 @@ class TreeFragment : Fragment(){
     lateinit var common: CommonHelper
     lateinit var gson: Gson
     lateinit var treeListResponse: TreeListResponse
-    var pageSize: Int = 20
-    var totalRecords: Int = 0
-    var canLoadMore = true
+    @JvmField var pageSize: Int = 20
+    @JvmField var totalRecords: Int = 0
+    @JvmField var canLoadMore = true
     lateinit var treeListAdapter: TreeListAdapter
     lateinit var jsonObjectTree: JSONObject
     lateinit var refCode: String
@@ -68,24 +68,24 @@ class TreeFragment : Fragment(){
         // While true, the next successful response replaces the list and builds the adapter
         // instead of appending to it.
         firstLoad = true
-        requireView().findViewById<TextView>(R.id.tv_ref)!!.text = common.getStoredValue(activity!!,"ref")!!.toString()
-        if(common.getStoredValue(activity!!, "group_level_count") == null)
-            refCode = common.getStoredValue(activity!!,"ref")!!.toString()
+        requireView().findViewById<TextView>(R.id.tv_ref)!!.text = common.getPreference(activity!!,"ref")!!.toString()
+        if(common.getPreference(activity!!, "group_level_count") == null)
+            refCode = common.getPreference(activity!!,"ref")!!.toString()
         else{
             // Pops one level, so group_level_count must hold an integer. With count 3, new_level
             // is 2: refCode becomes group_level_2, group_level_3 is removed and the count drops to
             // 2. With count 1, new_level is 0: the user's own ref is used and both keys are
             // removed.
-            val new_level = common.getStoredValue(activity!!, "group_level_count").toString().toInt() - 1
+            val new_level = common.getPreference(activity!!, "group_level_count").toString().toInt() - 1
             refCode = if(new_level == 0)
-                common.getStoredValue(activity!!,"ref")!!.toString()
+                common.getPreference(activity!!,"ref")!!.toString()
             else
-                common.getStoredValue(activity!!,"group_level_"+ new_level)!!.toString()
+                common.getPreference(activity!!,"group_level_"+ new_level)!!.toString()
 
             //remove last ref code
-            common.remove(activity!!, "group_level_"+common.getStoredValue(activity!!,"group_level_count"))
+            common.remove(activity!!, "group_level_"+common.getPreference(activity!!,"group_level_count"))
             if(new_level == 0) common.remove(activity!!,"group_level_count")
-            else common.saveInt(activity!!,"group_level_count", new_level) //add new count
+            else common.setValue(activity!!,"group_level_count", new_level) //add new count
         }
         // The first page starts at offset 0 with pageSize records.
         loadTree(pageSize,0,refCode)
@@ -94,7 +94,7 @@ class TreeFragment : Fragment(){
 
         requireView()!!.findViewById<ImageButton>(R.id.img_btn_share)!!.setOnClickListener(ShareClickListener(this))
 
-        requireView()!!.findViewById<ListView>(R.id.lv_tree_list)!!.onItemClickListener = ItemClickListener(this)
+        requireView()!!.findViewById<ListView>(R.id.lv_tree_list)!!.onItemClickListener = TreeItemClickListener(this)
 
     }
 
@@ -105,7 +105,7 @@ class TreeFragment : Fragment(){
     fun loadTree(noOfRecords : Int, start : Int, refCode: String){
 
         if(common.isOnline(activity!!.applicationContext)){
-            if (common.isApiReachable(activity!!.applicationContext)) {
+            if (common.isConnected(activity!!.applicationContext)) {
                 requireView()!!.findViewById<RelativeLayout>(R.id.loadingView).visibility = View.VISIBLE
                 requireView()!!.findViewById<View>(R.id.incld_loader).visibility = View.VISIBLE
                 requireView()!!.findViewById<LinearLayout>(R.id.noDataView).visibility = View.GONE
@@ -141,7 +141,7 @@ class TreeFragment : Fragment(){
                 // page.
                 call.enqueue(TreeCallback(this, noOfRecords,start,refCode))
             } else {
-                common.showSnack(requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), getString(R.string.failure_error), Toast.LENGTH_LONG)
+                common.showSnackBar(requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), getString(R.string.failure_error), Toast.LENGTH_LONG)
             }
         }
         else {
@@ -198,6 +198,9 @@ class TreeFragment : Fragment(){
         })
     }
     
+    /** The view with this id in the fragment's layout (found anew on each call), or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     fun hideLoading(){
         requireView()!!.findViewById<RelativeLayout>(R.id.loadingView).visibility = View.GONE
         requireView()!!.findViewById<View>(R.id.incld_loader).visibility = View.GONE

@@ -31,7 +31,7 @@ class WorkoutFragment : Fragment() {
     private lateinit var common: CommonHelper
     private lateinit var gson: Gson
     private lateinit var jsonObjectWorkout: JSONObject
-    private lateinit var decWorkout: String
+    lateinit var decWorkout: String
     private lateinit var workoutResponse: WorkoutResponse
 
     override fun onCreateView(
@@ -73,8 +73,8 @@ class WorkoutFragment : Fragment() {
     fun loadWorkouts() {
         // A failed availability check shows a retry snackbar. If only the active-connection check
         // fails, a one-off message is shown instead.
-        if (getCommon()!!.isNetworkAvailable(activity!!.applicationContext)) {
-            if(getCommon()!!.hasActiveConnection(activity!!.applicationContext)) {
+        if (getCommon()!!.isOnline(activity!!.applicationContext)) {
+            if(getCommon()!!.isConnected(activity!!.applicationContext)) {
                 requireView().findViewById<RelativeLayout>(ViewIds.loadingView).visibility = View.VISIBLE
                 requireView().findViewById<View>(ViewIds.incld_loader).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(ViewIds.noDataView).visibility = View.GONE
@@ -157,7 +157,7 @@ class WorkoutFragment : Fragment() {
                                 showNoData()
                                 requireView().findViewById<ListView>(ViewIds.lv_workout_list).visibility =
                                     View.INVISIBLE
-                                getCommon()!!.showMessage(
+                                getCommon()!!.showSnackBar(
                                     requireView().findViewById<LinearLayout>(ViewIds.ll_workout),
                                     chainResponse.msg!!,
                                         1
@@ -168,7 +168,7 @@ class WorkoutFragment : Fragment() {
                             showNoData()
                             requireView().findViewById<ListView>(ViewIds.lv_workout_list).visibility =
                                 View.INVISIBLE
-                            getCommon()!!.showMessage(
+                            getCommon()!!.showSnackBar(
                                 requireView().findViewById<LinearLayout>(ViewIds.ll_workout),
                                     getString(R.string.failure_error),
                                     1
@@ -197,7 +197,7 @@ class WorkoutFragment : Fragment() {
             } else {
                 showNoData()
                 requireView().findViewById<ListView>(ViewIds.lv_workout_list).visibility = View.INVISIBLE
-                getCommon()!!.showMessage(
+                getCommon()!!.showSnackBar(
                     requireView().findViewById<LinearLayout>(ViewIds.ll_workout),
                         getString(R.string.failure_error),
                         1

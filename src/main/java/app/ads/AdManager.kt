@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.crypto.Decryptor
 import app.crypto.Encryptor
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -22,12 +21,9 @@ import com.misarix.dzonefitnesshub.ConnectionApi.ApiInterface
 import com.misarix.dzonefitnesshub.Model.AdAccountDetails
 import com.misarix.dzonefitnesshub.Model.CommonResponse
 import com.misarix.dzonefitnesshub.Model.Loadapp
-import f.c.b.a.a.a
-import f.c.b.a.a.c
-import f.c.b.a.a.d_2
-import f.c.b.a.a.e_2
-import f.c.b.a.a.h_2
-import f.c.d.j_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.gson.Gson
 import org.json.JSONObject
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -38,23 +34,21 @@ import java.util.Random
 class AdManager {
 
     lateinit var activity: Activity
-        private set
-    private var cryptOut: Encryptor? = null
+    var cryptOut: Encryptor? = null
     lateinit var commonHelper: CommonHelper
-        private set
-    private var apiService: ApiInterface? = null
-    private var jsonPayload = JSONObject()
-    private val appCountKey = "com_app_count"
-    private val adAccountPosKey = "ad_account_pos"
-    private val adTypeKey = "ad_type"
+    var apiService: ApiInterface? = null
+    var jsonPayload = JSONObject()
+    @JvmField val appCountKey = "com_app_count"
+    @JvmField val adAccountPosKey = "ad_account_pos"
+    @JvmField val adTypeKey = "ad_type"
 
     // Banner
     private var topBannerLayout: RelativeLayout? = null
     private var bottomBannerLayout: RelativeLayout? = null
-    private var topCloseButton: Button? = null
-    private var bottomCloseButton: Button? = null
-    private var topBannerHolder: LinearLayout? = null
-    private var bottomBannerHolder: LinearLayout? = null
+    @JvmField var topCloseButton: Button? = null
+    @JvmField var bottomCloseButton: Button? = null
+    @JvmField var topBannerHolder: LinearLayout? = null
+    @JvmField var bottomBannerHolder: LinearLayout? = null
 
     val topAccount: AdAccountDetails
         get() = selectedTopAccount
@@ -63,18 +57,18 @@ class AdManager {
         get() = selectedBottomAccount
 
     // Limitar contadores
-    private var admobTopClicks = 0
-    private var admobBottomClicks = 0
-    private var fbTopClicks = 0
-    private var fbBottomClicks = 0
+    @JvmField var admobTopClicks = 0
+    @JvmField var admobBottomClicks = 0
+    @JvmField var fbTopClicks = 0
+    @JvmField var fbBottomClicks = 0
     private lateinit var selectedTopAccount: AdAccountDetails
     private lateinit var selectedBottomAccount: AdAccountDetails
-    private var topAdCount = 0
-    private var bottomAdCount = 0
-    private var date: String? = null
+    @JvmField var topAdCount = 0
+    @JvmField var bottomAdCount = 0
+    @JvmField var date: String? = null
 
-    private var topPending = false
-    private var bottomPending = false
+    @JvmField var topPending = false
+    @JvmField var bottomPending = false
 
 
     /**
@@ -102,15 +96,15 @@ class AdManager {
     }
 
     /**
-     * Each byte becomes two characters from Encryptor.hexDigits, high nibble first. For example,
-     * 0x3C maps to hexDigits[3] then hexDigits[12].
+     * Each byte becomes two characters from Encryptor.HEX_CHARS, high nibble first. For example,
+     * 0x3C maps to HEX_CHARS[3] then HEX_CHARS[12].
      */
     private fun ByteArray.toHex(): String {
         val hexChars = CharArray(this.size * 2)
         for (j in this.indices) {
             val v = this[j].toInt() and 0xFF
-            hexChars[j * 2] = Encryptor.hexDigits[v ushr 4]
-            hexChars[j * 2 + 1] = Encryptor.hexDigits[v and 0x0F]
+            hexChars[j * 2] = Encryptor.HEX_CHARS[v ushr 4]
+            hexChars[j * 2 + 1] = Encryptor.HEX_CHARS[v and 0x0F]
         }
         return String(hexChars)
     }
@@ -137,12 +131,12 @@ class AdManager {
         activity: Activity, rlTopLayout: RelativeLayout?, rlBottomLayout: RelativeLayout?,
         topClose: Button?, bottomClose: Button?,
         topHolder: LinearLayout?, bottomHolder: LinearLayout?,
-        loadapp: Loadapp, mcryptIn: Decryptor, mcryptOut: Encryptor,
+        loadapp: Loadapp, mcryptIn: Encryptor, mcryptOut: Encryptor,
         apiService: ApiInterface, jsonObject: JSONObject
     ) {
         this.activity = activity
         commonHelper = CommonHelper()
-        j_2()
+        Gson()
 
         val today = Date()
         // Counter keys end with today's date in this format, so a new calendar day finds no stored
@@ -164,13 +158,13 @@ class AdManager {
         if (!commonHelper.isOnline(activity) || !commonHelper.isAllowed(activity)) return
 
         // Admob and FB clicks of the day
-        admobTopClicks = commonHelper.getValue(activity, "admob_ad_1$date")?.toString()?.toInt()
+        admobTopClicks = commonHelper.getPreference(activity, "admob_ad_1$date")?.toString()?.toInt()
             ?: commonHelper.let { it.setValue(activity, "admob_ad_1$date", admobTopClicks); admobTopClicks }
-        admobBottomClicks = commonHelper.getValue(activity, "admob_ad_2$date")?.toString()?.toInt()
+        admobBottomClicks = commonHelper.getPreference(activity, "admob_ad_2$date")?.toString()?.toInt()
             ?: commonHelper.let { it.setValue(activity, "admob_ad_2$date", admobBottomClicks); admobBottomClicks }
-        fbTopClicks = commonHelper.getValue(activity, "fb_ad_1$date")?.toString()?.toInt()
+        fbTopClicks = commonHelper.getPreference(activity, "fb_ad_1$date")?.toString()?.toInt()
             ?: commonHelper.let { it.setValue(activity, "fb_ad_1$date", fbTopClicks); fbTopClicks }
-        fbBottomClicks = commonHelper.getValue(activity, "fb_ad_2$date")?.toString()?.toInt()
+        fbBottomClicks = commonHelper.getPreference(activity, "fb_ad_2$date")?.toString()?.toInt()
             ?: commonHelper.let { it.setValue(activity, "fb_ad_2$date", fbBottomClicks); fbBottomClicks }
 
         // With no account list, or an empty one, the method returns before the holders are hidden.
@@ -226,12 +220,12 @@ class AdManager {
             // leaves the holder visible.
             if (selectedTopAccount.account_type.equals("1", ignoreCase = false)) {
                 val account = selectedTopAccount
-                val adRequest = c.a().a()
-                e_2(activity).apply {
-                    setAdSize(d_2.j)
+                val adRequest = AdRequest.Builder().build()
+                com.google.android.gms.ads.AdView(activity).apply {
+                    setAdSize(com.google.android.gms.ads.AdSize.BANNER)
                     setAdUnitId(account.other_bnr_link_top)
                     topBannerLayout!!.addView(this)
-                    this.a(adRequest)
+                    loadAd(adRequest)
                     setAdListener(AdmobAdFirstListener(this@AdManager, account))
                 }
                 if (admobTopClicks > account.bnr_max_click) topCloseButton!!.visibility = View.VISIBLE
@@ -254,12 +248,12 @@ class AdManager {
         if (bottomBannerLayout != null && bottomCloseButton != null && bottomBannerHolder != null && bottomAdCount > 0) {
             if (selectedBottomAccount.account_type.equals("1", ignoreCase = false)) {
                 val account = selectedBottomAccount
-                val adRequest = c.a().a()
-                e_2(activity).apply {
-                    setAdSize(d_2.j)
+                val adRequest = AdRequest.Builder().build()
+                com.google.android.gms.ads.AdView(activity).apply {
+                    setAdSize(com.google.android.gms.ads.AdSize.BANNER)
                     setAdUnitId(account.other_bnr_link_bottom)
                     bottomBannerLayout!!.addView(this)
-                    this.a(adRequest)
+                    loadAd(adRequest)
                     setAdListener(AdmobAdSecondListener(this@AdManager, account))
                 }
                 if (admobBottomClicks > account.bnr_max_click) bottomCloseButton!!.visibility = View.VISIBLE
@@ -281,20 +275,20 @@ class AdManager {
     private var topFbBanner: AdView? = null
     private var bottomFbBanner: AdView? = null
     private var fbInterstitial: InterstitialAd? = null
-    private lateinit var admobInterstitial: h_2
+    private lateinit var admobInterstitial: com.google.android.gms.ads.InterstitialAd
     private var admobInterClicks = 0
     fun setupInterstitial(
         activity: Activity,
         newAccount: AdAccountDetails?,
         loadapp: Loadapp,
-        mcryptIn: Decryptor,
+        mcryptIn: Encryptor,
         mcryptOut: Encryptor,
         apiService: ApiInterface,
         jsonObject: JSONObject
     ) {
         this.activity = activity
         commonHelper = CommonHelper()
-        j_2()
+        Gson()
 
         cryptOut = mcryptOut
         this.apiService = apiService
@@ -304,9 +298,9 @@ class AdManager {
 
         // The key uses date, which only setupBanners assigns. Before that runs, the template
         // inserts "null".
-        admobInterClicks = commonHelper.getValue(activity, "admob_intrestrial$date")?.toString()?.toInt()
+        admobInterClicks = commonHelper.getPreference(activity, "admob_intrestrial$date")?.toString()?.toInt()
             ?: commonHelper.let { it.setValue(activity, "admob_intrestrial$date", "0"); 0 }
-        fbInterClicks = commonHelper.getValue(activity, "fb_intrestrial$date")?.toString()?.toInt()
+        fbInterClicks = commonHelper.getPreference(activity, "fb_intrestrial$date")?.toString()?.toInt()
             ?: commonHelper.let { it.setValue(activity, "fb_intrestrial$date", "0"); 0 }
 
         // Selección de cuenta
@@ -379,10 +373,10 @@ class AdManager {
                 val listAppInfoTest = packages2.size
                 // The installed application count is stored when the key is absent; otherwise the
                 // key is cleared.
-                if (CommonHelper().getValue(activity, appCountKey) == null) {
+                if (CommonHelper().getPreference(activity, appCountKey) == null) {
                     CommonHelper().setValue(activity, appCountKey, listAppInfoTest)
                 } else {
-                    CommonHelper().getValue(activity, appCountKey).toString().toInt()
+                    CommonHelper().getPreference(activity, appCountKey).toString().toInt()
                     // commit writes synchronously on this thread.
                     val editor = activity.getSharedPreferences("UserInfo", 0).edit()
                     editor.remove(appCountKey).commit()
@@ -398,28 +392,28 @@ class AdManager {
         adView.loadAd()
     }
 
-    fun createAdmobInterstitial(account: AdAccountDetails): h_2 {
-        val interstitial = h_2(activity)
-        interstitial.d(account.workout_inter_link)
-        interstitial.c(
-            object : a() {
-                override fun e() {
-                    // When a() is true, an impression is reported under list 3 before f() is
-                    // called. Otherwise a new object replaces admobInterstitial and is loaded
+    fun createAdmobInterstitial(account: AdAccountDetails): com.google.android.gms.ads.InterstitialAd {
+        val interstitial = com.google.android.gms.ads.InterstitialAd(activity)
+        interstitial.setAdUnitId(account.workout_inter_link)
+        interstitial.setAdListener(
+            object : AdListener() {
+                override fun onAdLoaded() {
+                    // When isLoaded() is true, an impression is reported under list 3 before show()
+                    // is called. Otherwise a new object replaces admobInterstitial and is loaded
                     // again.
-                    if (admobInterstitial.a()) {
+                    if (admobInterstitial.isLoaded()) {
                         sendStatsIfAllowed(3, account.ad_account_id!!, 1, 1, 0, 0)
-                        admobInterstitial.f()
+                        admobInterstitial.show()
                     } else {
                         admobInterstitial = createAdmobInterstitial(account)
                         loadAdmobInterstitial()
                     }
                 }
 
-                override fun f() {}
-                override fun b(code: Int) {}
-                override fun a() {}
-                override fun d() {
+                override fun onAdOpened() {}
+                override fun onAdFailedToLoad(code: Int) {}
+                override fun onAdClosed() {}
+                override fun onAdLeftApplication() {
                     // The click bookkeeping here mirrors the FB interstitial path.
                     admobInterClicks++
                     commonHelper.setValue(activity, "admob_intrestrial$date", admobInterClicks)
@@ -429,10 +423,10 @@ class AdManager {
                     val pm2: PackageManager = activity.packageManager
                     val packages2 = pm2.getInstalledApplications(0)
                     val listAppInfoTest = packages2.size
-                    if (CommonHelper().getValue(activity, appCountKey) == null) {
+                    if (CommonHelper().getPreference(activity, appCountKey) == null) {
                         CommonHelper().setValue(activity, appCountKey, listAppInfoTest)
                     } else {
-                        CommonHelper().getValue(activity, appCountKey).toString().toInt()
+                        CommonHelper().getPreference(activity, appCountKey).toString().toInt()
                         val editor = activity.getSharedPreferences("UserInfo", 0).edit()
                         editor.remove(appCountKey).commit()
                     }
@@ -446,11 +440,11 @@ class AdManager {
 
     // Admob Intersticial Carga
     fun loadAdmobInterstitial() {
-        val builder = c.a()
-        // builder.a.m is set to a fixed string before every build.
-        builder.a.m = "android_studio:ad_template"
-        val build = builder.a()
-        admobInterstitial.b(build)
+        val builder = AdRequest.Builder()
+        // The request agent is set to a fixed string before every build.
+        builder.setRequestAgent("android_studio:ad_template")
+        val build = builder.build()
+        admobInterstitial.loadAd(build)
     }
 
     var fbInterClicks = 0
@@ -460,10 +454,10 @@ class AdManager {
     /**
      * Exceptions from the call are printed and dropped, and the response is not read.
      */
-    class SaveAdTask(private val call: l.b<CommonResponse>) : Runnable {
+    class SaveAdTask(private val call: retrofit2.Call<CommonResponse>) : Runnable {
         override fun run() {
             try {
-                call.n()
+                call.execute()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -69,7 +69,7 @@ public final class AdmobAdFirstListener extends AdListener {
     @Override public void onAdClicked() {
         adHost.admobTopClicks++;
         // The count is saved under "admob_ad_1" plus date, so each date value keeps its own count.
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), "admob_ad_1" + adHost.date, adHost.admobTopClicks);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), "admob_ad_1" + adHost.date, adHost.admobTopClicks);
         if (accountDetails == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -95,7 +95,7 @@ public final class AdmobAdFirstListener extends AdListener {
         // The fifth argument 1 marks a click, unlike the fourth-argument load stat.
         adHost.sendStatsIfAllowed(0, accountId, 0, 0, 1, 0);
         
-        adHost.getCommonHelper().updateKey(adHost.getActivity(), adHost.appCountKey);
+        adHost.getCommonHelper().remove(adHost.getActivity(), adHost.appCountKey);
         Activity activity = adHost.getActivity();
         if (activity == null) {
             Intrinsics.throwParameterIsNullException("activity");
@@ -105,7 +105,7 @@ public final class AdmobAdFirstListener extends AdListener {
         // Store the installed app count on first click, drop it again on the next one
         int size = activity.getPackageManager().getInstalledApplications(0).size();
         if (new CommonHelper().getPreference(activity, "com_app_count") == null) {
-            new CommonHelper().savePreference(activity, "com_app_count", size);
+            new CommonHelper().setValue(activity, "com_app_count", size);
         } else {
             // A stored value that is not an integer throws here before the key is removed.
             Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
@@ -114,16 +114,16 @@ public final class AdmobAdFirstListener extends AdListener {
         
         CommonHelper helper = adHost.getCommonHelper();
         Activity activity2 = adHost.getActivity();
-        String key = adHost.clickedAccountKey;
+        String key = adHost.adAccountPosKey;
         String clickedAccountId = accountDetails.getAd_account_id();
         if (clickedAccountId == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         
-        // Records which account was clicked and resets clickResetKey to "0".
-        helper.savePreference(activity2, key, clickedAccountId);
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), adHost.clickResetKey, "0");
+        // Records which account was clicked and sets adTypeKey to "0".
+        helper.setValue(activity2, key, clickedAccountId);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), adHost.adTypeKey, "0");
     }
     
     public AdmobAdFirstListener(AdManager adHost, AdAccountDetails accountDetails) {

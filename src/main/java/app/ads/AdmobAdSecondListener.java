@@ -69,7 +69,7 @@ public final class AdmobAdSecondListener extends AdListener {
     @Override public void onAdClicked() {
         adHost.admobBottomClicks++;
         // The count is saved under "admob_ad_2" plus date, so each date value keeps its own count.
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), "admob_ad_2" + adHost.date, adHost.admobBottomClicks);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), "admob_ad_2" + adHost.date, adHost.admobBottomClicks);
         
         if (accountDetails == null) {
             Intrinsics.throwNpe();
@@ -96,7 +96,7 @@ public final class AdmobAdSecondListener extends AdListener {
         // The fifth argument 1 marks a click, unlike the fourth-argument load stat above.
         adHost.sendStatsIfAllowed(0, accountId, 0, 0, 1, 0);
         
-        adHost.getCommonHelper().updateKey(adHost.getActivity(), adHost.appCountKey);
+        adHost.getCommonHelper().remove(adHost.getActivity(), adHost.appCountKey);
         Activity activity = adHost.getActivity();
         if (activity == null) {
             Intrinsics.throwParameterIsNullException("activity");
@@ -106,7 +106,7 @@ public final class AdmobAdSecondListener extends AdListener {
         // Store the installed app count on first click, drop it again on the next one
         int size = activity.getPackageManager().getInstalledApplications(0).size();
         if (new CommonHelper().getPreference(activity, "com_app_count") == null) {
-            new CommonHelper().savePreference(activity, "com_app_count", size);
+            new CommonHelper().setValue(activity, "com_app_count", size);
         } else {
             // A stored value that is not an integer throws here before the key is removed.
             Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
@@ -115,16 +115,16 @@ public final class AdmobAdSecondListener extends AdListener {
         
         CommonHelper helper = adHost.getCommonHelper();
         Activity activity2 = adHost.getActivity();
-        String key = adHost.clickedAccountKey;
+        String key = adHost.adAccountPosKey;
         String clickedAccountId = accountDetails.getAd_account_id();
         if (clickedAccountId == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         
-        // Records which account was clicked and resets clickResetKey to "0".
-        helper.savePreference(activity2, key, clickedAccountId);
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), adHost.clickResetKey, "0");
+        // Records which account was clicked and sets adTypeKey to "0".
+        helper.setValue(activity2, key, clickedAccountId);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), adHost.adTypeKey, "0");
     }
     
     public AdmobAdSecondListener(AdManager adHost, AdAccountDetails accountDetails) {

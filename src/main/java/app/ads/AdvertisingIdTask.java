@@ -28,7 +28,7 @@ public final class AdvertisingIdTask implements Runnable {
             
             if (str.equals(null)) return;
             
-            prefs.savePreference(activity, "duid", str);
+            prefs.setValue(activity, "duid", str);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public final class FbAdFirstListener extends AbstractAdListener {
         
         adHost.fbTopClicks++;
         // The count is saved under "fb_ad_1" plus date, so each date value keeps its own count.
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), "fb_ad_1" + adHost.date, adHost.fbTopClicks);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), "fb_ad_1" + adHost.date, adHost.fbTopClicks);
         
         if (accountDetails == null) {
             Intrinsics.throwNpe();
@@ -55,7 +55,7 @@ public final class FbAdFirstListener extends AbstractAdListener {
         
         Activity activity, activity2;
         
-        adHost.getCommonHelper().updateKey(adHost.getActivity(), adHost.appCountKey);
+        adHost.getCommonHelper().remove(adHost.getActivity(), adHost.appCountKey);
         activity = adHost.getActivity();
         if (activity == null) {
             Intrinsics.throwParameterIsNullException("activity");
@@ -65,7 +65,7 @@ public final class FbAdFirstListener extends AbstractAdListener {
         // Store the installed app count on first click, drop it again on the next one
         int size = activity.getPackageManager().getInstalledApplications(0).size();
         if (new CommonHelper().getPreference(activity, "com_app_count") == null) {
-            new CommonHelper().savePreference(activity, "com_app_count", size);
+            new CommonHelper().setValue(activity, "com_app_count", size);
         } else {
             // A stored value that is not an integer throws here before the key is removed.
             Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
@@ -74,16 +74,16 @@ public final class FbAdFirstListener extends AbstractAdListener {
         
         CommonHelper helper = adHost.getCommonHelper();
         activity2 = adHost.getActivity();
-        String key = adHost.clickedAccountKey;
+        String key = adHost.adAccountPosKey;
         String clickedAccountId = accountDetails.getAd_account_id();
         if (clickedAccountId == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         
-        // Records which account was clicked and resets clickResetKey to "0".
-        helper.savePreference(activity2, key, clickedAccountId);
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), adHost.clickResetKey, "0");
+        // Records which account was clicked and sets adTypeKey to "0".
+        helper.setValue(activity2, key, clickedAccountId);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), adHost.adTypeKey, "0");
     }
     
     @Override public void onLoggingImpression(Ad ad) {

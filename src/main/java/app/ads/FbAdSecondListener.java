@@ -25,7 +25,7 @@ public final class FbAdSecondListener extends AbstractAdListener {
         
         adHost.fbBottomClicks++;
         // The count is saved under "fb_ad_2" plus date, so each date value keeps its own count.
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), "fb_ad_2" + adHost.date, adHost.fbBottomClicks);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), "fb_ad_2" + adHost.date, adHost.fbBottomClicks);
         
         if (accountDetails == null) {
             Intrinsics.throwNpe();
@@ -54,7 +54,7 @@ public final class FbAdSecondListener extends AbstractAdListener {
         // Clicks set the fifth argument; loads set the fourth.
         adHost.sendStatsIfAllowed(1, accountId, 0, 0, 1, 0);
         
-        adHost.getCommonHelper().updateKey(adHost.getActivity(), adHost.appCountKey);
+        adHost.getCommonHelper().remove(adHost.getActivity(), adHost.appCountKey);
         Activity activity = adHost.getActivity();
         if (activity == null) {
             Intrinsics.throwParameterIsNullException("activity");
@@ -64,7 +64,7 @@ public final class FbAdSecondListener extends AbstractAdListener {
         // Store the installed app count on first click, drop it again on the next one
         int size = activity.getPackageManager().getInstalledApplications(0).size();
         if (new CommonHelper().getPreference(activity, "com_app_count") == null) {
-            new CommonHelper().savePreference(activity, "com_app_count", size);
+            new CommonHelper().setValue(activity, "com_app_count", size);
         } else {
             // A stored value that is not an integer throws here before the key is removed.
             Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
@@ -73,16 +73,16 @@ public final class FbAdSecondListener extends AbstractAdListener {
         
         CommonHelper helper = adHost.getCommonHelper();
         Activity activity2 = adHost.getActivity();
-        String key = adHost.clickedAccountKey;
+        String key = adHost.adAccountPosKey;
         String clickedAccountId = accountDetails.getAd_account_id();
         if (clickedAccountId == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         
-        // Records which account was clicked and resets clickResetKey to "0".
-        helper.savePreference(activity2, key, clickedAccountId);
-        adHost.getCommonHelper().savePreference(adHost.getActivity(), adHost.clickResetKey, "0");
+        // Records which account was clicked and sets adTypeKey to "0".
+        helper.setValue(activity2, key, clickedAccountId);
+        adHost.getCommonHelper().setValue(adHost.getActivity(), adHost.adTypeKey, "0");
     }
     
     @Override public void onLoggingImpression(Ad ad) {

@@ -2,13 +2,13 @@ package app.auth;
 
 import android.content.Context;
 
-import l.o;
+import retrofit2.Retrofit;
 
 /**
  * Only context is set by the constructor; cache stays null until assigned.
  */
 public final class AuthConfig {
-    public o cache;
+    public Retrofit cache;
     public Context context;
 
     public AuthConfig(Context context) {

@@ -13,10 +13,9 @@ import android.widget.RelativeLayout
 import app.ViewIds
 import app.ads.AdManager
 import app.ads.CommonHelper
-import app.crypto.Decryptor
 import app.crypto.Encryptor
 
-import e.b.k.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.misarix.dzonefitnesshub.ConnectionApi.ApiInterface
 import com.misarix.dzonefitnesshub.Model.Loadapp
@@ -28,16 +27,16 @@ import java.util.HashMap
 /**
  * This Activity Used For Base Activity Where We Create General Methods And Import Lib
  */
-open class BaseActivity : h_2(), View.OnClickListener {
+open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * This class only sets activity. The other fields stay null until a subclass assigns them, and
      * onResume skips the ad logic until it does.
      */
     var activity: Activity? = null
-    var encryptor: Encryptor? = null
-    var decryptor: Decryptor? = null
-    var apiService: ApiInterface? = null
-    var jsonObject: JSONObject = JSONObject()
+    @JvmField var encryptor: Encryptor? = null
+    @JvmField var decryptor: Encryptor? = null
+    @JvmField var apiService: ApiInterface? = null
+    @JvmField var jsonObject: JSONObject = JSONObject()
     lateinit var loadapp: Loadapp
     var isForeground: Boolean = false
     /**
@@ -61,28 +60,28 @@ open class BaseActivity : h_2(), View.OnClickListener {
             val activeNetwork = cm.activeNetworkInfo
             if (activeNetwork != null && activeNetwork.isConnected) {
                 val commonHelper = CommonHelper()
-                if (commonHelper.isAdEnabled(activity!!)) {
+                if (commonHelper.isAllowed(activity!!)) {
                     val adManager= AdManager()
                     adManager.activity = activity!!
-                    adManager.common = CommonHelper()
+                    adManager.commonHelper = CommonHelper()
                     adManager.cryptOut=decryptor!!
                     adManager.apiService=apiService!!
                     adManager.jsonPayload = jsonObject
                     // The block runs only while a value is stored under appCountKey.
-                    if (adManager.common.getValue(activity!!, adManager.appCountKey) != null) {
+                    if (adManager.commonHelper.getPreference(activity!!, adManager.appCountKey) != null) {
                         // Send ad stats once the number of installed apps has grown since it was last stored
                         val pm = activity!!.packageManager
                         val packages: List<ApplicationInfo> =
                             pm.getInstalledApplications(0)
                         // The first pass only records the installed app count as a baseline and
                         // sends nothing.
-                        if (CommonHelper().getValue(activity!!, "com_app_count") == null) {
-                            CommonHelper().putValue(activity!!, "com_app_count", packages.size)
+                        if (CommonHelper().getPreference(activity!!, "com_app_count") == null) {
+                            CommonHelper().setValue(activity!!, "com_app_count", packages.size)
                         } else {
                             // The stored count is read back through its string form. A later pass
                             // removes the baseline either way, so each baseline is compared at
                             // most once.
-                            if (packages.size > CommonHelper().getValue(
+                            if (packages.size > CommonHelper().getPreference(
                                     activity!!,
                                     "com_app_count"
                                 ).toString().toInt()
@@ -96,11 +95,11 @@ open class BaseActivity : h_2(), View.OnClickListener {
                                     .remove("com_app_count")
                                     .commit()
                                 adManager.sendAdStats(
-                                    adManager.common.getValue(
+                                    adManager.commonHelper.getPreference(
                                         activity!!,
                                         adManager.adAccountPosKey
                                     ).toString(),
-                                    adManager.common.getValue(activity!!, adManager.adTypeKey).toString()
+                                    adManager.commonHelper.getPreference(activity!!, adManager.adTypeKey).toString()
                                         .toInt(),
                                     0,
                                     0, 1
@@ -116,8 +115,8 @@ open class BaseActivity : h_2(), View.OnClickListener {
                         }
                         // Both ad keys are removed on every path, including the one that only
                         // stores the baseline.
-                        adManager.common.removeValue(activity!!, adManager.adAccountPosKey)
-                        adManager.common.removeValue(activity!!, adManager.adTypeKey)
+                        adManager.commonHelper.remove(activity!!, adManager.adAccountPosKey)
+                        adManager.commonHelper.remove(activity!!, adManager.adTypeKey)
                     }
                 }
             }
@@ -158,7 +157,7 @@ open class BaseActivity : h_2(), View.OnClickListener {
      * This function is used to find and cache View component from layout
      * @param ViewId specifies view ID to access and initialize
      */
-    fun findCachedView(ViewId: Int): View? =
+    open fun findCachedView(ViewId: Int): View? =
         viewCache.getOrPut(ViewId) { findViewById(ViewId) }
 
     fun hideLoadingViews() {

@@ -13,8 +13,8 @@ import com.misarix.dzonefitnesshub.R;
 
 import java.nio.charset.StandardCharsets;
 
-import client.core.app.ViewIds;
-import client.core.app.adapter.HelpListAdapter;
+import app.ViewIds;
+import app.workout.adapter.HelpAdapter;
 import app.ads.CommonHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -66,7 +66,7 @@ public final class HelpResponseCallback
             if (flag) {
                 // On success the adapter is rebuilt from the whole response, the input is cleared
                 // and the list scrolls to its last item.
-                this.activity.helpListAdapter = new HelpListAdapter(this.activity.getHelpResponse(), this.activity);
+                this.activity.helpListAdapter = new HelpAdapter(this.activity.getHelpResponse(), this.activity);
                 ((ListView) this.activity.findCachedView(ViewIds.lv_help_list)).setAdapter(this.activity.helpListAdapter);
                 ((EditText) this.activity.findCachedView(ViewIds.et_msg)).setText("");
                 ((ListView) this.activity.findCachedView(ViewIds.lv_help_list)).setSelection(activity.helpListAdapter.getCount() - 1);

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.misarix.dzonefitnesshub.Activity.HelpActivity;
 
-import client.core.app.ViewIds;
+import app.ViewIds;
 
 /**
  * The Class HelpSendClickListener.

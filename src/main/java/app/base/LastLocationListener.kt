@@ -4,23 +4,19 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 
+import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.OnSuccessListener
 import com.misarix.dzonefitnesshub.Activity.SplashActivity
-
-import e.s.z
-
-import f.c.b.a.d.s.e_2
-import f.c.b.a.g.d.y
-import f.c.b.a.h.b
-import f.c.b.a.h.c
-import f.c.b.a.k.d_2
 
 import java.util.ArrayList
 
-class LastLocationListener<TResult>(  val activity: SplashActivity) : d_2 <TResult>
+class LastLocationListener<TResult>(  val activity: SplashActivity) : OnSuccessListener <TResult>
 {
-    override fun a(location: TResult?) {
+    override fun onSuccess(location: TResult?) {
         //get location coordinates from location
         val location = location as Location?
         val manager = activity.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -28,41 +24,37 @@ class LastLocationListener<TResult>(  val activity: SplashActivity) : d_2 <TResu
         if ( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
 
             // GPS is off: connect a client and check the location settings so the user can turn it on
-            val clientBuilder = e_2.a(activity)
-            clientBuilder.a(b.c)
-            z.k(activity, "Listener must not be null")
+            val clientBuilder = GoogleApiClient.Builder(activity)
+            clientBuilder.addApi(LocationServices.API)
             // The activity is registered on both listener lists of the client builder.
-            clientBuilder.l.add(activity)
-            z.k(activity, "Listener must not be null")
-            clientBuilder.m.add(activity)
-            val googleApiClient = clientBuilder.b()
+            clientBuilder.addConnectionCallbacks(activity)
+            clientBuilder.addOnConnectionFailedListener(activity)
+            val googleApiClient = clientBuilder.build()
             activity.googleApiClient = googleApiClient
-            googleApiClient.d()
+            googleApiClient.connect()
 
             val locationRequest = LocationRequest().apply {
-                d(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 // Updates are requested every 4000 ms, but accepted as often as every 1000 ms.
-                c(4000)
+                setInterval(4000)
                 val fastestInterval: Long = 1 * 1000
-                LocationRequest.f(fastestInterval)
-                e_3 = true
-                d = fastestInterval
+                setFastestInterval(fastestInterval)
             }
             val ba = ArrayList<LocationRequest>()
             ba.add(locationRequest)
 
             val client = activity.googleApiClient
-            val settingsRequest = c(ba, true, false, null)
+            val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(ba).setAlwaysShow(true).build()
 
-            client.e(y(client, settingsRequest)).b(ResolvableResultCallback(activity))
+            LocationServices.SettingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(ResolvableResultCallback(activity))
 
         } else if (location != null) {
 
          // Coordinates are stored before the address lookup starts, so they persist even if that
          // lookup fails.
-         activity.common.putValue(activity, "lat",location.latitude)
+         activity.common.setValue(activity, "lat",location.latitude)
 
-        activity.common.putValue(activity, "lng",location.longitude)
+        activity.common.setValue(activity, "lng",location.longitude)
 
             val address = LatLng(location.latitude, location.longitude)
             activity.AddressTask(activity, address ).execute()

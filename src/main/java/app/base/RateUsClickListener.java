@@ -33,10 +33,10 @@ public final class RateUsClickListener implements View.OnClickListener {
     String share_package;
     // The dialog closes before any launch, so it is gone even if starting the store fails.
     this.dialog.dismiss();
-    // A non-null rate link that passes this check becomes the store id. Otherwise the app's own
-    // package name is used.
-    if (this.activity.getSettings().getRate_link() != null && (!f.c.c.e.b.c(this.activity.getSettings().getRate_link(), "", false, 2))) {
-      share_package = this.activity.getSettings().getRate_link();
+    // A non-null, non-empty rate link becomes the store id. Otherwise the app's own package name
+    // is used.
+    if (this.activity.getLoadapp().getRate_link() != null && (!this.activity.getLoadapp().getRate_link().equals(""))) {
+      share_package = this.activity.getLoadapp().getRate_link();
 
       if (share_package == null) {
         throw new NullPointerException();

@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * The Class RestAdListener.
  */
-public final class RestAdListener extends f.c.b.a.a.a {
+public final class RestAdListener extends com.google.android.gms.ads.AdListener {
   /**
    * Instantiates a new rest ad listener.
    *
@@ -28,7 +28,7 @@ public final class RestAdListener extends f.c.b.a.a.a {
    * Marks the ad as handled and stops the wait timer when one exists.
    */
   @Override
-  public final void a() {
+  public final void onAdClosed() {
     this.activity.adHandled = true;
     if (activity.adTimer != null) {
       activity.adTimer.cancel();
@@ -39,7 +39,7 @@ public final class RestAdListener extends f.c.b.a.a.a {
    * Every error code gets the same message, and nothing is retried here.
    */
   @Override
-  public final void b(int i) {
+  public final void onAdFailedToLoad(int i) {
     Toast.makeText(activity, "Ad loading error, Please try after some time", Toast.LENGTH_LONG).show();
   }
 
@@ -48,9 +48,9 @@ public final class RestAdListener extends f.c.b.a.a.a {
    * later call stores "1".
    */
   @Override
-  public void d() {
+  public void onAdLeftApplication() {
     if (!activity.isAdTask) {
-      if (activity.getCommonHelper().getValue(this.activity, new StringBuilder("admob_intrestrial").append(activity.getAdKeySuffix()).toString()) != null) {
+      if (activity.getCommonHelper().getPreference(this.activity, new StringBuilder("admob_intrestrial").append(activity.getAdKeySuffix()).toString()) != null) {
         activity.getCommonHelper().setValue(this.activity, new StringBuilder("admob_intrestrial").append(activity.getAdKeySuffix()).toString(), "1");
 
       } else {
@@ -81,15 +81,15 @@ public final class RestAdListener extends f.c.b.a.a.a {
   }
 
   /**
-   * Shows only when an interstitial exists and its a() check passes. When "inter_load_only" is
-   * set, the timer flag is also stored.
+   * Shows only when an interstitial exists and its isLoaded() check passes. When "inter_load_only"
+   * is set, the timer flag is also stored.
    */
   @Override
-  public final void e() {
-    if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-      activity.interstitialAd.f();
-      if (activity.common.getValue(activity, "inter_load_only") != null) {
-        activity.common.setValue(activity, "inter_load_only_timer", Boolean.TRUE);
+  public final void onAdLoaded() {
+    if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
+      activity.interstitialAd.show();
+      if (activity.getCommonHelper().getPreference(activity, "inter_load_only") != null) {
+        activity.getCommonHelper().setValue(activity, "inter_load_only_timer", Boolean.TRUE);
       }
     }
   }
@@ -98,7 +98,7 @@ public final class RestAdListener extends f.c.b.a.a.a {
    * onAdShown runs only in ad-task mode.
    */
   @Override
-  public final void f() {
+  public final void onAdOpened() {
     if (activity.isAdTask) {
       RestActivity.onAdShown(this.activity);
     }

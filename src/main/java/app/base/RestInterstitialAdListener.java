@@ -35,7 +35,7 @@ public final class RestInterstitialAdListener implements InterstitialAdListener 
   public void onAdLoaded(Ad ad) {
     InterstitialAd interstitialAd = activity.fbInterstitialAd;
     interstitialAd.show();
-    if (activity.getCommonHelper().getValue(activity, "inter_load_only") != null) {
+    if (activity.getCommonHelper().getPreference(activity, "inter_load_only") != null) {
       activity.getCommonHelper().setValue(activity, "inter_load_only_timer", Boolean.TRUE);
     }
   }
@@ -54,14 +54,14 @@ public final class RestInterstitialAdListener implements InterstitialAdListener 
   }
 
   /**
-   * Same steps as RestAdListener.d() but with "fb_intrestrial" keys. Outside ad-task mode it
-   * stores "0" first and then "1". Otherwise it stops the timer, saves the click time under
-   * lastAdTimeKey and proceeds only for a non-zero workout total.
+   * Same steps as RestAdListener.onAdLeftApplication() but with "fb_intrestrial" keys. Outside
+   * ad-task mode it stores "0" first and then "1". Otherwise it stops the timer, saves the click
+   * time under lastAdTimeKey and proceeds only for a non-zero workout total.
    */
   @Override
   public void onAdClicked(Ad ad) {
     if (!activity.isAdTask) {
-      if (activity.getCommonHelper().getValue(activity, new StringBuilder("fb_intrestrial").append(activity.getAdKeySuffix()).toString()) != null) {
+      if (activity.getCommonHelper().getPreference(activity, new StringBuilder("fb_intrestrial").append(activity.getAdKeySuffix()).toString()) != null) {
         activity.getCommonHelper().setValue(activity, new StringBuilder("fb_intrestrial").append(activity.getAdKeySuffix()).toString(), "1");
 
       } else {

@@ -33,10 +33,10 @@ public final class ShareClickListener implements android.view.View.OnClickListen
     Intent shareIntent = new Intent();
     String share_package;
 
-    // A non-null share link that passes this check is sent as is. Otherwise a default text ending
-    // in the Play URL is built.
-    if (this.activity.getSettings().getShare_link() != null && (!f.c.c.e.b.c(this.activity.getSettings().getShare_link(), "", false, 2))) {
-      share_package = this.activity.getSettings().getShare_link();
+    // A non-null, non-empty share link is sent as is. Otherwise a default text ending in the Play
+    // URL is built.
+    if (this.activity.getLoadapp().getShare_link() != null && (!this.activity.getLoadapp().getShare_link().equals(""))) {
+      share_package = this.activity.getLoadapp().getShare_link();
 
       if (share_package == null) {
         throw new NullPointerException();
@@ -50,10 +50,10 @@ public final class ShareClickListener implements android.view.View.OnClickListen
 
     commonHelper = this.activity.common;
     // Logged-in users in workout mode 1 also share their referral code
-    if (commonHelper.getValue(this.activity, "uid") != null) {
-      if (this.activity.getSettings().getWorkout_mode() == 1) {
+    if (commonHelper.getPreference(this.activity, "uid") != null) {
+      if (this.activity.getLoadapp().getWorkout_mode() == 1) {
         // String.valueOf turns a missing "ref" value into the text "null".
-        String referralCode = String.valueOf(this.activity.common.getValue(this.activity, "ref"));
+        String referralCode = String.valueOf(this.activity.common.getPreference(this.activity, "ref"));
         share_package = share_package + " \n\nReferral Code " + referralCode;
       }
     }

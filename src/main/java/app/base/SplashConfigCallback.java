@@ -3,7 +3,7 @@ package app.base;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.crypto.Decryptor;
+import app.crypto.Encryptor;
 
 import com.google.gson.Gson;
 import com.misarix.dzonefitnesshub.Activity.SplashActivity;
@@ -26,7 +26,7 @@ import retrofit2.Response;
 public final class SplashConfigCallback implements Callback<CommonResponse> {
     
     public final SplashActivity activity;
-    public final Ref.ObjectRef<Decryptor> cryptoHolder;
+    public final Ref.ObjectRef<Encryptor> cryptoHolder;
     
     @Override public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
         if (call == null) {
@@ -56,7 +56,7 @@ public final class SplashConfigCallback implements Callback<CommonResponse> {
                 // A decrypt failure is only logged, and parsing below then runs on the empty
                 // starting value of str.
                 try {
-                    Decryptor decryptor = cryptoHolder.element;
+                    Encryptor decryptor = cryptoHolder.element;
                     if (decryptor == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -92,7 +92,7 @@ public final class SplashConfigCallback implements Callback<CommonResponse> {
                 // false flag shows getMsg() as a long toast instead.
                 if (flag.booleanValue()) {
                     SplashActivity splashActivity2 = activity;
-                    splashActivity2.apiService = splashActivity2.getCommon().buildApiService(splashActivity2, activity.getUiAds().getData());
+                    splashActivity2.apiService = splashActivity2.getCommon().createApiService(splashActivity2, activity.getUiAds().getData());
                     // Waits retryDelay ms, then runs on the UI thread. With no saved "n_login" it
                     // requests location; otherwise it goes straight to submitAds.
                     new Handler().postDelayed(new Runnable() {
@@ -138,7 +138,7 @@ public final class SplashConfigCallback implements Callback<CommonResponse> {
         if (splashActivity.resumed) Toast.makeText(splashActivity, splashActivity.getString(R.string.failure_error), Toast.LENGTH_LONG).show();
     }
     
-    public SplashConfigCallback(SplashActivity activity, Ref.ObjectRef<Decryptor> cryptoHolder) {
+    public SplashConfigCallback(SplashActivity activity, Ref.ObjectRef<Encryptor> cryptoHolder) {
         this.activity = activity;
         this.cryptoHolder = cryptoHolder;
     }

@@ -1,7 +1,6 @@
 package app.workout.adapter
 
 import android.app.Activity
-import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,17 +10,16 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.misarix.dzonefitnesshub.ExerciseActivity
 import com.misarix.dzonefitnesshub.Model.ExerciseResponse
 import com.misarix.dzonefitnesshub.R
-import f.c.d.j_2
+import com.google.gson.Gson
 
 /**
  * One lv_sets row per entry of exerciseResponse.data, with that exercise's sets summarised as
  * joined reps, rests and weights plus a pending or complete status.
  */
-class ExerciseAdapter2(private val exerciseResponse: ExerciseResponse, private val activity: Activity) : RecyclerView.Adapter<ExerciseAdapter2.ExerciseViewHolder>() {
-    var cache = j_2()
+class ExerciseAdapter2(@JvmField val exerciseResponse: ExerciseResponse, @JvmField val activity: Activity) : RecyclerView.Adapter<ExerciseAdapter2.ExerciseViewHolder>() {
+    @JvmField var cache = Gson()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExerciseViewHolder {
         val view = LayoutInflater.from(activity.applicationContext).inflate(R.layout.lv_sets, parent, false)
@@ -84,18 +82,11 @@ class ExerciseAdapter2(private val exerciseResponse: ExerciseResponse, private v
             holder.setCount.setText(sets.toString())
         }
         // Any unfinished set marks the exercise pending, and only then is a tap handler attached
-        // that opens ExerciseActivity.
+        // that opens WorkoutActivity at this position (WorkoutLaunchListener).
         if (sets != completedSet) {
             holder.statusText.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.colorPending))
             holder.statusIcon.setImageResource(R.drawable.ic_pending)
-            holder.workoutLayout.setOnClickListener { v ->
-                val launchInstruction = Intent(activity, ExerciseActivity::class.java)
-                launchInstruction.putExtra("Category", exerciseResponse.str)
-                // Uses the position captured during this bind.
-                launchInstruction.putExtra("ContentPlanId", exerciseResponse.data!![position].content_plan_id)
-
-                activity.startActivity(launchInstruction)
-            }
+            holder.workoutLayout.setOnClickListener(WorkoutLaunchListener(this, position))
         } else {
             holder.statusText.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.colorComplete))
             holder.statusIcon.setImageResource(R.drawable.ic_complete)

@@ -1,17 +1,17 @@
 package l.r.a;
 
-import f.c.d.Gson;
-import f.c.d.TypeAdapter;
-import f.c.d.d0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import i.RequestBody;
-import i.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.Converter;
-import l.Retrofit;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory backed by one shared Gson instance, which every request and response converter
@@ -30,7 +30,7 @@ public final class a extends Converter.Factory {
     {
         // An adapter is looked up for every type, so this factory never returns null and accepts
         // any body type.
-        TypeAdapter<?> adapter = a.getAdapter(new TypeToken<>(type));
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new b<>(a, adapter);
     }
 
@@ -38,7 +38,7 @@ public final class a extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                             Annotation[] annotations, Retrofit retrofit)
     {
-        TypeAdapter<?> adapter = a.getAdapter(new TypeToken<>(type));
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new c<>(a, adapter);
     }
 }

@@ -23,8 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import app.ads.AdManager;
 import app.ads.CommonHelper;
 import app.base.BaseActivity;
-import com.app.core.crypto.Decryptor;
-import com.app.core.crypto.Encryptor;
+import app.crypto.Encryptor;
 
 import java.util.HashMap;
 
@@ -56,14 +55,14 @@ public final class ExerciseDetailsActivity extends BaseActivity {
             this.apiService =
                     this.common.createApiService((Context)this, this.getIntent().getStringExtra("com_data_a"));
             //encryptor
-            this.encryptor = new Decryptor(this.getIntent().getStringExtra("com_data_b"), this.getIntent().getStringExtra("com_data_c"));
+            this.encryptor = new Encryptor(this.getIntent().getStringExtra("com_data_b"), this.getIntent().getStringExtra("com_data_c"));
             this.decryptor = new Encryptor(this.getIntent().getStringExtra("com_data_d"), this.getIntent().getStringExtra("com_data_e"));
             this.loadapp = (Loadapp)this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
 
             // JSONObject.put declares the checked JSONException; that is the only checked
             // exception the surrounding try catches.
             jsonObject.put("user_gen_id", getLoadapp().getUser_gen_id());
-            jsonObject.put("key_a", common.getSavedValue((Context)this, "duid"));
+            jsonObject.put("key_a", common.getPreference((Context)this, "duid"));
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
             jsonObject.put("token", instanceId.getToken());
             //Recieved Data
@@ -80,7 +79,7 @@ public final class ExerciseDetailsActivity extends BaseActivity {
             LinearLayout topAdLayout = (LinearLayout)ExerciseDetailsActivity.this.findCachedView(R.id.fl_top_ad);
             LinearLayout bottomAdLayout = (LinearLayout)ExerciseDetailsActivity.this.findCachedView(R.id.fl_bottom_ad);
             Loadapp appData = ExerciseDetailsActivity.this.getLoadapp();
-            Decryptor encryptor = ExerciseDetailsActivity.this.encryptor;
+            Encryptor encryptor = ExerciseDetailsActivity.this.encryptor;
             // A constructor never yields null, so of these three checks only the apiService one
             // can throw.
             if (encryptor == null) {
@@ -94,7 +93,7 @@ public final class ExerciseDetailsActivity extends BaseActivity {
                     if (apiService == null) {
                         throw new NullPointerException();
                     } else {
-                        adManager.setupBanners((Context)this, topAdView, bottomAdView, topAdButton, bottomAdButton, topAdLayout, bottomAdLayout, appData, encryptor, decryptor, apiService, jsonObject);
+                        adManager.setupBanners(this, topAdView, bottomAdView, topAdButton, bottomAdButton, topAdLayout, bottomAdLayout, appData, encryptor, decryptor, apiService, jsonObject);
                         hideLoadingViews();
 
                         ActionBar actionBar = this.getSupportActionBar();

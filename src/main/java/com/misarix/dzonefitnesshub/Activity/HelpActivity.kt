@@ -10,7 +10,6 @@ import app.base.BaseActivity
 import app.base.HelpResponseCallback
 import app.base.HelpRetryClickListener
 import app.base.HelpSendClickListener
-import app.crypto.Decryptor
 import app.crypto.Encryptor
 import app.workout.adapter.HelpAdapter
 import com.google.android.material.snackbar.Snackbar
@@ -24,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_help.*
 class HelpActivity : BaseActivity() {
 
     var categoryId: String = ""
-    var message: String = ""
+    @JvmField var message: String = ""
     lateinit var helpListAdapter: HelpAdapter
     lateinit var common: CommonHelper
     lateinit var gson: Gson
@@ -87,11 +86,11 @@ class HelpActivity : BaseActivity() {
         common = CommonHelper()
         gson = Gson()
         val com_data_a = intent.getStringExtra("com_data_a")
-        apiService = common.getApiService(this@HelpActivity, com_data_a);
+        apiService = common.createApiService(this@HelpActivity, com_data_a);
 
         val com_data_b = intent.getStringExtra("com_data_b")
         val com_data_c = intent.getStringExtra("com_data_c")
-        encryptor = Decryptor(com_data_b, com_data_c)
+        encryptor = Encryptor(com_data_b, com_data_c)
 
         val com_data_d = intent.getStringExtra("com_data_d")
         val com_data_e = intent.getStringExtra("com_data_e")
@@ -127,7 +126,7 @@ class HelpActivity : BaseActivity() {
             // getData() must not be null here, or this line throws.
             if(helpResponse.getData()!!.size != 0) {
                 helpListAdapter = HelpAdapter(helpResponse, this)
-                common.savePreference(this@HelpActivity,"old_help",responseData)
+                common.setValue(this@HelpActivity,"old_help",responseData)
                 lv_help_list.adapter = helpListAdapter
                 // Selecting the last index opens the list at the newest entry.
                 lv_help_list.setSelection(helpListAdapter.count - 1)
@@ -150,7 +149,7 @@ class HelpActivity : BaseActivity() {
     }
 
     companion object {
-        fun sendHelpMessage(activity: HelpActivity){
+        @JvmStatic fun sendHelpMessage(activity: HelpActivity){
             // When offline nothing is sent. The indefinite snackbar stays until RETRY is tapped or
             // it is dismissed.
             if (activity.common.isOnline(activity.applicationContext)) {
@@ -168,8 +167,8 @@ class HelpActivity : BaseActivity() {
                         val v: Int = data[j].toInt() and 0xFF
                         // Each byte becomes two characters, high nibble first. For v = 163 that is
                         // indices 10 and 3, so the output is always twice data.size long.
-                        hexChars[j * 2] = Encryptor.hexChars[v ushr 4]
-                        hexChars[j * 2 + 1] = Encryptor.hexChars[v and 0x0F]
+                        hexChars[j * 2] = Encryptor.HEX_CHARS[v ushr 4]
+                        hexChars[j * 2 + 1] = Encryptor.HEX_CHARS[v and 0x0F]
                     }
                     encData=  String(hexChars)
                 } catch (e: Exception) {

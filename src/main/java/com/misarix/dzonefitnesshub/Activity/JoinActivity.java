@@ -20,8 +20,7 @@ import app.account.CreateFragment;
 import app.account.JoinFragment;
 import app.account.ResetPasswordFragment;
 import app.base.BaseActivity;
-import com.app.core.crypto.Decryptor;
-import com.app.core.crypto.Encryptor;
+import app.crypto.Encryptor;
 
 import java.util.HashMap;
 
@@ -57,12 +56,12 @@ public final class JoinActivity extends BaseActivity {
             this.apiService =
                     this.common.createApiService((Context)this, this.getIntent().getStringExtra("com_data_a"));
             //encryptor
-            this.encryptor = new Decryptor(this.getIntent().getStringExtra("com_data_b"), this.getIntent().getStringExtra("com_data_c"));
+            this.encryptor = new Encryptor(this.getIntent().getStringExtra("com_data_b"), this.getIntent().getStringExtra("com_data_c"));
             this.decryptor = new Encryptor(this.getIntent().getStringExtra("com_data_d"), this.getIntent().getStringExtra("com_data_e"));
             this.loadapp = (Loadapp)this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
 
             jsonObject.put("user_gen_id", getLoadapp().getUser_gen_id());
-            jsonObject.put("key_a", common.getSavedValue((Context)this, "duid"));
+            jsonObject.put("key_a", common.getPreference((Context)this, "duid"));
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
             jsonObject.put("token", instanceId.getToken());
             //Recieved Data

@@ -22,8 +22,7 @@ import com.google.gson.Gson
 import com.misarix.dzonefitnesshub.Model.Loadapp
 import com.misarix.dzonefitnesshub.R
 
-import app.fitness.core.crypto.Decryptor
-import app.fitness.core.crypto.Encryptor
+import app.crypto.Encryptor
 import app.base.BaseActivity
 import app.base.RateUsClickListener
 import app.ads.AdManager
@@ -37,7 +36,7 @@ class MainActivity : BaseActivity() {
     private lateinit var fragmentManager: FragmentManager
     private lateinit var currentFragment: Fragment
     private var backPressedOnce: Boolean = false
-    private var selectedLevel = "0"
+    @JvmField var selectedLevel = "0"
     lateinit var commonHelper: CommonHelper
     lateinit var gson: Gson
 
@@ -46,8 +45,8 @@ class MainActivity : BaseActivity() {
         commonHelper = CommonHelper()
         gson = Gson()
         fragmentManager = supportFragmentManager
-        apiService = commonHelper.getApiInterface(this, intent.getStringExtra("com_data_a"))
-        encryptor = Decryptor(intent.getStringExtra("com_data_b"), intent.getStringExtra("com_data_c"))
+        apiService = commonHelper.createApiService(this, intent.getStringExtra("com_data_a"))
+        encryptor = Encryptor(intent.getStringExtra("com_data_b"), intent.getStringExtra("com_data_c"))
         decryptor = Encryptor(intent.getStringExtra("com_data_d"), intent.getStringExtra("com_data_e"))
         loadapp = gson.fromJson(intent.getStringExtra("adset"), Loadapp::class.java)
         // These request fields must be set before setupBanners below, which receives this same
@@ -61,8 +60,8 @@ class MainActivity : BaseActivity() {
         hideLoadingViews()
         // Banners are set up only when the network is available and ads are enabled; the non-null
         // assertions throw if the base fields were left null.
-        if (commonHelper.isNetworkAvailable(this)) {
-            if (commonHelper.isAdsEnabled(this)) {
+        if (commonHelper.isOnline(this)) {
+            if (commonHelper.isAllowed(this)) {
                 val adManager = AdManager()
                 adManager.setupBanners(this, null,
                                        adView_bottom, null, btn_ad_bottom,
@@ -164,13 +163,13 @@ class MainActivity : BaseActivity() {
             run {
                 when (checkedId) {
                     R.id.level_one -> {
-                        commonHelper.savePreference(this, "level", "1")
+                        commonHelper.setValue(this, "level", "1")
                     }
                     R.id.level_two -> {
-                        commonHelper.savePreference(this, "level", "2")
+                        commonHelper.setValue(this, "level", "2")
                     }
                     else -> {
-                        commonHelper.savePreference(this, "level", "3")
+                        commonHelper.setValue(this, "level", "3")
                     }
                 }
                 alertDialog.dismiss()

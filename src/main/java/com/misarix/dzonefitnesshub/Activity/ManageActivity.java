@@ -23,7 +23,6 @@ import app.account.TreeFragment;
 import app.account.WorkoutFragment;
 import app.ads.CommonHelper;
 import app.base.BaseActivity;
-import app.crypto.Decryptor;
 import app.crypto.Encryptor;
 
 import java.util.HashMap;
@@ -53,10 +52,10 @@ public final class ManageActivity extends BaseActivity {
             this.common = new CommonHelper();
             this.gson = new Gson();
             this.fragmentManager = getSupportFragmentManager();
-            this.apiService = common.createBaseService(this, this.getIntent().getStringExtra("com_data_a"));
+            this.apiService = common.createApiService(this, this.getIntent().getStringExtra("com_data_a"));
             String dataB = this.getIntent().getStringExtra("com_data_b");
             String dataC = this.getIntent().getStringExtra("com_data_c");
-            this.encryptor = new Decryptor(dataB, dataC);
+            this.encryptor = new Encryptor(dataB, dataC);
             String dataD = this.getIntent().getStringExtra("com_data_d");
             String dataE = this.getIntent().getStringExtra("com_data_e");
             this.decryptor = new Encryptor(dataD, dataE);
@@ -187,7 +186,7 @@ public final class ManageActivity extends BaseActivity {
                 public boolean onNavigationItemSelected(MenuItem item) {
                     // This is cleared on every selection, so each new TreeFragment starts at the
                     // top level.
-                    ManageActivity.this.common.removePreference(ManageActivity.this, "group_level_count");
+                    ManageActivity.this.common.remove(ManageActivity.this, "group_level_count");
                     switch (item.getItemId()) {
                         case R.id.action_point:
                             ManageActivity.this.showFragment(1);

@@ -16,7 +16,6 @@ import app.ads.CommonHelper
 import app.base.BaseActivity
 import app.base.OffDetailsOpenListener
 import app.base.TelegramClickListener
-import app.crypto.Decryptor
 import app.crypto.Encryptor
 import app.workout.adapter.NotificationAdapter
 import com.bumptech.glide.Glide
@@ -31,9 +30,9 @@ import pl.droidsonroids.gif.GifImageView
  * screen it opens gets the same launch extras.
  */
 class NotificationActivity : BaseActivity() {
-    private lateinit var common: CommonHelper
+    lateinit var common: CommonHelper
     private lateinit var gson: Gson
-    private var categoryId: String = ""
+    @JvmField var categoryId: String = ""
     private var manageMenuItem: MenuItem? = null
     private var offerMenuItem: MenuItem? = null
     private var offerDialogBuilder: AlertDialog.Builder? = null
@@ -73,12 +72,12 @@ class NotificationActivity : BaseActivity() {
         gson = Gson()
         // These launch extras use !!, so a missing one throws here; every launcher must supply all
         // of them.
-        apiService = common.getApiService(this, intent.getStringExtra("com_data_a")!!)
-        encryptor = Decryptor(intent.getStringExtra("com_data_b")!!, intent.getStringExtra("com_data_c")!!)
+        apiService = common.createApiService(this, intent.getStringExtra("com_data_a")!!)
+        encryptor = Encryptor(intent.getStringExtra("com_data_b")!!, intent.getStringExtra("com_data_c")!!)
         decryptor = Encryptor(intent.getStringExtra("com_data_d")!!, intent.getStringExtra("com_data_e")!!)
         loadapp = gson.fromJson(intent.getStringExtra("adset"), Loadapp::class.java)
         jsonObject.put("user_gen_id", loadapp.user_gen_id)
-        jsonObject.put("key_a", common.getPref(this, "duid"))
+        jsonObject.put("key_a", common.getPreference(this, "duid"))
         // category_id is also required, and is passed on to whichever screen is opened next.
         categoryId = intent.getStringExtra("category_id")!!
         setContentView(R.layout.activity_notification)
@@ -89,11 +88,11 @@ class NotificationActivity : BaseActivity() {
         // Dialogs appear only when from_manage is absent or 0, so returning from the manage screen
         // shows none.
         if (intent.getIntExtra("from_manage", 0) == 0) {
-            val uid = common.getPref(this, "uid")
+            val uid = common.getPreference(this, "uid")
             if (uid != null) {
                 // The Telegram dialog is skipped once bo_tel is stored, and always when no uid is
                 // stored.
-                if (common.getPref(this, "bo_tel") == null) {
+                if (common.getPreference(this, "bo_tel") == null) {
                     // An empty link skips the dialog; a null link throws here because of !!.
                     if (loadapp.telegram_link!! != "") {
                         if (!loadapp.telegram_link!!.equals(null)) {
@@ -150,11 +149,11 @@ class NotificationActivity : BaseActivity() {
         val adapter: NotificationAdapter
 
         // With no new_noti stored, only the no-result image is shown and the list is hidden.
-        if (common.getPref(this, "new_noti") !== null) {
-            noti_data = common.getPref(this, "new_noti").toString()
+        if (common.getPreference(this, "new_noti") !== null) {
+            noti_data = common.getPreference(this, "new_noti").toString()
             adapter = NotificationAdapter(gson.fromJson(noti_data, NotificationResponse::class.java), this)
             // The displayed JSON is copied to old_noti each time this screen shows it.
-            common.setPref(this, "old_noti", noti_data)
+            common.setValue(this, "old_noti", noti_data)
 
             val lv = findViewById<ListView>(R.id.lv_noti_list)
             lv.adapter = adapter
@@ -174,7 +173,7 @@ class NotificationActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The menu appears only when a uid is stored and workout_mode is 1; returning false shows
         // no menu.
-        if (common.getPref(this, "uid") != null && loadapp.workout_mode == 1) {
+        if (common.getPreference(this, "uid") != null && loadapp.workout_mode == 1) {
             menuInflater.inflate(R.menu.menu_noti_option, menu)
             manageMenuItem = menu.findItem(R.id.action_manage)
             manageMenuItem!!.isVisible = true

@@ -18,7 +18,6 @@ import app.ViewIds;
 import app.ads.CommonHelper;
 import app.base.BaseActivity;
 import app.base.ShareClickListener;
-import app.crypto.Decryptor;
 import app.crypto.Encryptor;
 
 import java.util.HashMap;
@@ -49,10 +48,10 @@ public final class OffDetailsActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             this.common = new CommonHelper();
             this.gson = new Gson();
-            this.apiService = common.createBaseService(this, this.getIntent().getStringExtra("com_data_a"));
+            this.apiService = common.createApiService(this, this.getIntent().getStringExtra("com_data_a"));
             String dataB = this.getIntent().getStringExtra("com_data_b");
             String dataC = this.getIntent().getStringExtra("com_data_c");
-            this.encryptor = new Decryptor(dataB, dataC);
+            this.encryptor = new Encryptor(dataB, dataC);
             String dataD = this.getIntent().getStringExtra("com_data_d");
             String dataE = this.getIntent().getStringExtra("com_data_e");
             this.decryptor = new Encryptor(dataD, dataE);

@@ -24,8 +24,7 @@ import com.misarix.dzonefitnesshub.R
 import app.workout.adapter.ExerciseAdapter2
 import app.base.BaseActivity
 import app.ads.CommonHelper
-import app.lib.core.crypto.Decryptor
-import app.lib.core.crypto.Encryptor
+import app.crypto.Encryptor
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,7 +45,7 @@ class SetsActivity : BaseActivity() {
     }
 
     private fun loadExerciseSets() {
-        if (!common.isNetworkConnected(applicationContext)) {
+        if (!common.isOnline(applicationContext)) {
             // While offline the snackbar stays until RETRY, which runs the connectivity check
             // again.
             val snackbar = Snackbar
@@ -59,8 +58,8 @@ class SetsActivity : BaseActivity() {
             textView.setTextColor(Color.YELLOW)
             snackbar.show()
         } else {
-            // If the user check fails, no request is made and nothing is shown.
-            if (common.isUserValid(this)) {
+            // If the second connection check fails, no request is made and nothing is shown.
+            if (common.isConnected(this)) {
                 var hex = ""
 
                 try {
@@ -77,8 +76,8 @@ class SetsActivity : BaseActivity() {
                             // Masking before the shift drops the sign extension from toInt(). For
                             // example, byte 0xA2 (-94) gives indices 10 and 2, not a negative
                             // index.
-                            chars[i * 2] = Encryptor.HEX_DIGITS[(encrypted[i].toInt() and 0xF0) ushr 4]
-                            chars[i * 2 + 1] = Encryptor.HEX_DIGITS[encrypted[i].toInt() and 0x0F]
+                            chars[i * 2] = Encryptor.HEX_CHARS[(encrypted[i].toInt() and 0xF0) ushr 4]
+                            chars[i * 2 + 1] = Encryptor.HEX_CHARS[encrypted[i].toInt() and 0x0F]
                         }
                         String(chars)
                     } catch (e: Exception) {
@@ -157,7 +156,7 @@ class SetsActivity : BaseActivity() {
                                     // Stores the decrypted body, so later opens on the same day
                                     // skip the network. Nothing is stored when the content list is
                                     // empty or the flag is false.
-                                    common.setPreference(this@SetsActivity, prefName, body)
+                                    common.setValue(this@SetsActivity, prefName, body)
 
                                     val workOutAdapter = ExerciseAdapter2(getContentList(), this@SetsActivity)
                                     workoutList.adapter = workOutAdapter
@@ -233,7 +232,7 @@ class SetsActivity : BaseActivity() {
             intent.getStringExtra("com_data_a")
         )
 
-        decryptor = Decryptor(
+        decryptor = Encryptor(
             intent.getStringExtra("com_data_b"),
             intent.getStringExtra("com_data_c")
         )

@@ -15,16 +15,13 @@ import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 
+import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.misarix.dzonefitnesshub.Activity.SplashActivity
 import com.misarix.dzonefitnesshub.R
 
 import app.ads.CommonHelper
-
-import e.h.d.g_2
-import e.h.d.i_2
-
-import f.c.c.h.c
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,11 +37,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     val common = CommonHelper()
 
     // Handles an incoming push message
-    override fun e(remoteMessage: c) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         try {
             // The payload map becomes JSON so that a missing "title" or "message" throws
             // JSONException, which the catch swallows, so no notification is shown.
-            val data: Map<String, String> = remoteMessage.c()
+            val data: Map<String, String> = remoteMessage.data
             val jsonObject = JSONObject(data)
 
             val title: String = jsonObject.getString("title")
@@ -64,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             // Status 2 clears the stored "task_detail_response" before the notification is built.
             if(status==2)
-                common.removeValue(this,"task_detail_response")
+                common.remove(this,"task_detail_response")
             // Status 3 shows no notification and triggers no vibration.
             if(status != 3){
                 if(imageUrl!=""){
@@ -132,19 +129,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = i_2(this)
-        notificationBuilder.s.icon = R.mipmap.ic_launcher
-        notificationBuilder.e(title)
-        notificationBuilder.d(messageBody)
-        notificationBuilder.c(true)
-        notificationBuilder.o = channelId
-        notificationBuilder.f(defaultSoundUri)
-        notificationBuilder.f = pendingIntent
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(messageBody)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSound(defaultSoundUri)
+        notificationBuilder.setContentIntent(pendingIntent)
 
         if (image != null) {
-            notificationBuilder.g(g_2().also {
-                it.c = image
-            })
+            notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(image))
         }
 
         // On API 26+ a notification is only shown if its channel exists, so the channel is created
@@ -162,7 +156,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // repeated id replaces the earlier one.
         notificationManager.notify(
             Random().nextInt(100 - 0 + 1) + 0,
-            notificationBuilder.a()
+            notificationBuilder.build()
         )
         val vibrator: Vibrator =
             getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
