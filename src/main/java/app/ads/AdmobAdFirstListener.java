@@ -98,7 +98,7 @@ public final class AdmobAdFirstListener extends AdListener {
         adHost.getCommonHelper().remove(adHost.getActivity(), adHost.appCountKey);
         Activity activity = adHost.getActivity();
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
         

@@ -58,7 +58,7 @@ public final class FbAdFirstListener extends AbstractAdListener {
         adHost.getCommonHelper().remove(adHost.getActivity(), adHost.appCountKey);
         activity = adHost.getActivity();
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
         

@@ -57,7 +57,7 @@ public final class FbAdSecondListener extends AbstractAdListener {
         adHost.getCommonHelper().remove(adHost.getActivity(), adHost.appCountKey);
         Activity activity = adHost.getActivity();
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
         

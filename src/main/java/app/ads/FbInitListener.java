@@ -16,7 +16,7 @@ public final class FbInitListener implements AudienceNetworkAds.InitListener {
         String str2 = "initResult";
         
         if (initResult == null) {
-            Intrinsics.throwParameterIsNullException(str2);
+            Intrinsics.checkNotNullParameter(initResult, str2);
             throw null;
         }
         

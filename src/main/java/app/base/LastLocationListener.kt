@@ -8,6 +8,7 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResult
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.OnSuccessListener
 import com.misarix.dzonefitnesshub.Activity.SplashActivity
@@ -46,7 +47,7 @@ class LastLocationListener<TResult>(  val activity: SplashActivity) : OnSuccessL
             val client = activity.googleApiClient
             val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(ba).setAlwaysShow(true).build()
 
-            LocationServices.SettingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(ResolvableResultCallback(activity))
+            LocationServices.SettingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(ResolvableResultCallback<LocationSettingsResult>(activity))
 
         } else if (location != null) {
 

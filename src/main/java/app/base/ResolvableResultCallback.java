@@ -21,7 +21,7 @@ public final class ResolvableResultCallback<R extends Result> implements ResultC
         LocationSettingsResult settingsResult = (LocationSettingsResult) result;
         
         if (settingsResult == null) {
-            Intrinsics.throwParameterIsNullException("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
         

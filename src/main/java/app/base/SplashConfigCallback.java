@@ -30,12 +30,12 @@ public final class SplashConfigCallback implements Callback<CommonResponse> {
     
     @Override public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
         
         if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         
@@ -123,12 +123,12 @@ public final class SplashConfigCallback implements Callback<CommonResponse> {
     
     @Override public void onFailure(Call<CommonResponse> call, Throwable t) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
         
         if (t == null) {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         }
         

@@ -15,7 +15,7 @@ public final class SplashStartClickListener implements View.OnClickListener {
     
     @Override public void onClick(View view) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         
