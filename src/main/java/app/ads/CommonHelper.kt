@@ -28,8 +28,8 @@ class CommonHelper {
     private fun connectivity(context: Context) =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    /** The stored value as text, or null when the key is absent. */
-    fun getPreference(context: Context, key: String): String? = prefs(context).getString(key, null)
+    /** The stored value (of whatever type it was stored with) as text, or null when the key is absent. */
+    fun getPreference(context: Context, key: String): String? = prefs(context).all[key]?.toString()
 
     /** Stores value as its text, so getPreference gives back value.toString(). */
     fun setValue(context: Context, key: String, value: Any) {

@@ -8,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.Manifest;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+
+import com.misarix.dzonefitnesshub.Activity.MainActivity;
+import com.misarix.dzonefitnesshub.Activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +45,15 @@ import stubserver.StubServer;
 public abstract class AppTest {
     protected Context context;
     protected StubServer server;
+    protected SplashActivity splash;
 
     @Before
     public void startServer() {
         context = RuntimeEnvironment.getApplication();
+        // The device's part: an id and a signed package, as a phone has.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .signatures = new Signature[] {new Signature("308201a2")};
         server = StubServer.start(Uri.parse(context.getString(R.string.config_url)).getPort(),
                 context.getString(R.string.cipher_key), context.getString(R.string.cipher_iv));
     }
@@ -48,6 +61,24 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Starts the app as a device would: a granted location permission and a last known location,
+     * SplashActivity launched, its start control pressed, and the screen it opens followed.
+     */
+    protected MainActivity startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = context.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(19.07);
+        location.setLongitude(72.87);
+        shadowOf(locationManager).simulateLocation(location);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(splash, R.id.btn_start);
+        return follow(splash, MainActivity.class);
     }
 
     /** Lets the main looper and the clock run, as a device would, until the condition holds. */

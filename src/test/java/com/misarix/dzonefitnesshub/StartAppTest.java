@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.misarix.dzonefitnesshub.Activity.MainActivity;
 import com.misarix.dzonefitnesshub.Activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start job, and the README start command: launches SplashActivity, presses start, lets the
@@ -27,19 +22,8 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void startReachesMainScreenWithCategoryTabs() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = context.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(19.07);
-        location.setLongitude(72.87);
-        shadowOf(locationManager).simulateLocation(location);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = startApp();
         screenshot(splash, "1-splash");
-        click(splash, R.id.btn_start);
-        MainActivity main = follow(splash, MainActivity.class);
 
         TabLayout tabs = main.findViewById(R.id.tl_contents);
         waitFor("category tabs", () -> tabs.getTabCount() > 0);
