@@ -117,6 +117,25 @@ public abstract class AppTest {
         return text == null ? null : String.valueOf(text.getText());
     }
 
+    /** Logs in as a new user does: main header -> join -> create account (Asha, ref ASH1001) -> manage screen. */
+    protected com.misarix.dzonefitnesshub.Activity.ManageActivity createAccount(MainActivity main) {
+        click(main, R.id.tv_app_name);
+        Activity join = follow(main, com.misarix.dzonefitnesshub.Activity.JoinActivity.class);
+        click(join, R.id.tv_create_account);
+        ((TextView) join.findViewById(R.id.et_name)).setText("Asha");
+        ((TextView) join.findViewById(R.id.et_number)).setText("9876543210");
+        ((TextView) join.findViewById(R.id.et_pwd)).setText("secret1");
+        click(join, R.id.cb_terms_conditions);
+        click(join, R.id.btn_create);
+        return follow(join, com.misarix.dzonefitnesshub.Activity.ManageActivity.class);
+    }
+
+    /** The shown dialog that holds the view id (dialogs of other screens and closed ones are skipped). */
+    protected static android.app.Dialog dialogWith(int id) {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().orElseThrow();
+    }
+
     /** Saves what the screen shows as target/screens/NAME.png. */
     protected File screenshot(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
