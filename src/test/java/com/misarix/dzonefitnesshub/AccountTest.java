@@ -26,11 +26,13 @@ import app.crypto.Encryptor;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Account (join, create, reset password and their field checks), points (balance, redeem rules,
@@ -43,13 +45,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void createAccountOpensManageAsTheNewUser() {
-        JoinActivity join = openJoin();
-        click(join, R.id.tv_create_account);
-        fill(join, R.id.et_name, "Asha", R.id.et_number, "9876543210", R.id.et_pwd, PWD);
-        ((CheckBox) join.findViewById(R.id.cb_terms_conditions)).setChecked(true);
-        screenshot(join, "account-create");
-        click(join, R.id.btn_create);
-        ManageActivity manage = follow(join, ManageActivity.class);
+        ManageActivity manage = createAccount(startApp());
         assertEquals("1", pref("uid"));
         assertEquals("ASH1001", pref("ref"));
         assertEquals("Asha", pref("name"));
@@ -180,11 +176,9 @@ public class AccountTest extends AppTest {
         waitForSnackbar(manage, context.getString(R.string.no_member));
         assertEquals("2", pref("group_level_count"));
 
-        manage.onBackPressed();
-        ListView up = treeList(manage, "Chetan");
+        back(manage, "Chetan");
         assertEquals("1", pref("group_level_count"));
-        manage.onBackPressed();
-        treeList(manage, "Bina");
+        back(manage, "Bina");
         assertNull(pref("group_level_count"));
         manage.onBackPressed();
         waitFor("the workout screen", () -> "Workouts".contentEquals(manage.getTitle()));
@@ -199,7 +193,9 @@ public class AccountTest extends AppTest {
         ListView history = points.findViewById(R.id.ehlv_req_list);
         for (int end = 0; end < 2; end++) {
             scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            // The frame's draw pass, which Robolectric does not run, reports the scroll to the tree observer.
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             waitFor("25 requests", () -> rows(history) == 25 && points.findViewById(R.id.lv_itemload).getVisibility() == View.GONE);
             assertEquals("5 from 20", manage.jsonObject.getString("no_of_rec") + " from " + manage.jsonObject.getString("start"));
         }
@@ -208,7 +204,7 @@ public class AccountTest extends AppTest {
         ListView tree = members.findViewById(R.id.lv_tree_list);
         for (int end = 0; end < 2; end++) {
             tree.smoothScrollToPosition(tree.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             waitFor("24 members", () -> rows(tree) == 24 && members.findViewById(R.id.lv_itemload).getVisibility() == View.GONE);
             assertEquals("4 from 20", manage.jsonObject.getString("no_of_rec") + " from " + manage.jsonObject.getString("start"));
         }
@@ -226,7 +222,10 @@ public class AccountTest extends AppTest {
         JoinActivity join = openJoin();
         fill(join, R.id.et_number, number, R.id.et_pwd, PWD);
         click(join, R.id.btn_join);
-        return follow(join, ManageActivity.class);
+        ManageActivity manage = follow(join, ManageActivity.class);
+        // The workout screen's reply must land before another tab replaces it, as a user waits for it.
+        waitFor("the workout list", () -> ((ListView) manage.findViewById(R.id.lv_workout_list)).getAdapter() != null);
+        return manage;
     }
 
     /** A user (number 9000000000) joined on the join screen, with n members created with the user's code. */
@@ -245,11 +244,12 @@ public class AccountTest extends AppTest {
         return root;
     }
 
-    private ListView treeList(ManageActivity manage, String first) {
-        View root = manage.getSupportFragmentManager().findFragmentById(R.id.fl_manage).requireView();
-        ListView list = root.findViewById(R.id.lv_tree_list);
+    /** Presses back on the tree and waits until the level shown lists first at the top. */
+    private void back(ManageActivity manage, String first) {
+        manage.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = manage.getSupportFragmentManager().findFragmentById(R.id.fl_manage).requireView().findViewById(R.id.lv_tree_list);
         waitFor(first + " listed", () -> rows(list) > 0 && first.equals(rowText(list, 0, R.id.tv_name)));
-        return list;
     }
 
     private void redeem(ManageActivity manage, View points, int amount, String message) {

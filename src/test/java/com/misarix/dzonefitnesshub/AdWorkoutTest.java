@@ -1,6 +1,7 @@
 package com.misarix.dzonefitnesshub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +10,9 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.misarix.dzonefitnesshub.Activity.JoinActivity;
-import com.misarix.dzonefitnesshub.Activity.MainActivity;
 import com.misarix.dzonefitnesshub.Activity.ManageActivity;
 import com.misarix.dzonefitnesshub.Activity.RestActivity;
 import com.misarix.dzonefitnesshub.Activity.WorkoutActivity;
@@ -49,15 +46,12 @@ public class AdWorkoutTest extends AppTest {
             RestActivity rest = follow(workout, RestActivity.class);
             Dialog ad = shownInterstitial();
             waitFor("the wait toast", () -> "WAIT, DON'T TAP ON AD".equals(ShadowToast.getTextOfLatestToast()));
-            if (set == 1) {
-                screenshot(rest, "ad-rest");
-                workout = follow(rest, WorkoutActivity.class);
-            } else {
-                manage = follow(rest, ManageActivity.class);
-            }
+            if (set == 1) workout = follow(rest, WorkoutActivity.class);
+            else manage = follow(rest, ManageActivity.class);
             ad.dismiss();
         }
         list = workoutList(manage);
+        screenshot(manage, "ad-workouts");
         assertEquals("2 / 2", rowText(list, 2, R.id.tv_v));
         assertEquals(context.getColor(R.color.colorComplete),
                 ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_status)).getCurrentTextColor());
@@ -82,20 +76,7 @@ public class AdWorkoutTest extends AppTest {
         workout = follow(rest, WorkoutActivity.class);
         assertEquals("Sets 1 / 2", text(workout, R.id.tv_work_set));
         assertEquals("Installs to do: 1", text(workout, R.id.tv_work_reps));
-        assertEquals(true, server.state().contains("\"fail_i_work\":1"));
-    }
-
-    /** Main header -> join screen -> create account, as a new user does; returns the manage screen. */
-    private ManageActivity createAccount(MainActivity main) {
-        click(main, R.id.tv_app_name);
-        JoinActivity join = follow(main, JoinActivity.class);
-        click(join, R.id.tv_create_account);
-        ((EditText) join.findViewById(R.id.et_name)).setText("Asha");
-        ((EditText) join.findViewById(R.id.et_number)).setText("9876543210");
-        ((EditText) join.findViewById(R.id.et_pwd)).setText("secret1");
-        ((CheckBox) join.findViewById(R.id.cb_terms_conditions)).setChecked(true);
-        click(join, R.id.btn_create);
-        return follow(join, ManageActivity.class);
+        assertTrue(server.state().contains("\"fail_i_work\":1"));
     }
 
     private ListView workoutList(ManageActivity manage) {

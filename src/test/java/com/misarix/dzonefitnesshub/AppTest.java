@@ -130,7 +130,7 @@ public abstract class AppTest {
         return follow(join, com.misarix.dzonefitnesshub.Activity.ManageActivity.class);
     }
 
-    /** The shown dialog that holds the view id (dialogs of other screens and closed ones are skipped). */
+    /** The open dialog (of those shown so far) that holds the view id. */
     protected static android.app.Dialog dialogWith(int id) {
         return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().orElseThrow();

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.google.android.material.tabs.TabLayout;
 import com.misarix.dzonefitnesshub.Activity.MainActivity;
@@ -40,8 +39,9 @@ public class HomeTest extends AppTest {
 
         AlertDialog level = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(level.isShowing());
-        assertFalse(shadowOf(level).isCancelable());
-        ((RadioGroup) level.findViewById(R.id.rg_level)).check(R.id.level_two);
+        level.onBackPressed();
+        assertTrue(level.isShowing());
+        level.findViewById(R.id.level_two).performClick();
         assertFalse(level.isShowing());
         assertEquals("2", prefs.getPreference(main, "level"));
 

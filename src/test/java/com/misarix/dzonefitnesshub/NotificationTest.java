@@ -29,7 +29,7 @@ import app.ads.CommonHelper;
 
 /** Job 7 (notifications, Telegram and offer dialogs, offer screen, menu) and job 13 (Telegram menu). */
 public class NotificationTest extends AppTest {
-    private static final String TELEGRAM = "https://example.com/dzonefitnesshub/telegram";
+    private static final String TELEGRAM = "https://example.com/fitness/telegram";
     private final CommonHelper prefs = new CommonHelper();
 
     /** Not logged in: the stored list, only the offer dialog, no menu; the dialog opens the offer screen. */
@@ -47,7 +47,7 @@ public class NotificationTest extends AppTest {
         assertEquals(0, menu(noti).size());
 
         Dialog offerDialog = dialogWith(R.id.btn_more);
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertFalse(showing(R.id.btn_tel));
         assertEquals("Invite a friend, earn 10000 points", text(offerDialog.getWindow().getDecorView(), R.id.tv_off_title));
         offerDialog.findViewById(R.id.btn_more).performClick();
         OffDetailsActivity offer = follow(noti, OffDetailsActivity.class);
@@ -63,7 +63,7 @@ public class NotificationTest extends AppTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Logged in: the Telegram dialog opens the link, stores bo_tel, closes, and is not shown again. */
+    /** Logged in: the Telegram dialog opens the link, stores bo_tel, closes (the offer dialog stays), and is not shown again. */
     @Test
     public void telegramDialogOpensTheLinkOnce() {
         MainActivity first = startApp();
@@ -78,9 +78,10 @@ public class NotificationTest extends AppTest {
         assertEquals(TELEGRAM, view.getDataString());
         assertEquals(TELEGRAM, prefs.getPreference(noti, "bo_tel"));
         assertFalse(telegram.isShowing());
+        assertTrue(showing(R.id.btn_more));
 
         Robolectric.buildActivity(NotificationActivity.class, noti.getIntent()).setup();
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_tel) != null));
+        assertFalse(showing(R.id.btn_tel));
     }
 
     /** Logged in, workout_mode 1, back from manage (no dialogs): the menu opens manage and the offer. */
@@ -89,7 +90,7 @@ public class NotificationTest extends AppTest {
         ManageActivity manage = createAccount(startApp());
         manage.onBackPressed();
         NotificationActivity noti = follow(manage, NotificationActivity.class);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(showing(R.id.btn_tel) || showing(R.id.btn_more));
         Menu menu = menu(noti);
         assertTrue(menu.findItem(R.id.action_manage).isVisible());
         assertTrue(menu.findItem(R.id.action_offer).isVisible());
@@ -116,6 +117,10 @@ public class NotificationTest extends AppTest {
     private static Menu menu(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+    }
+
+    private static boolean showing(int id) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id) != null);
     }
 
     private static String text(View root, int id) {

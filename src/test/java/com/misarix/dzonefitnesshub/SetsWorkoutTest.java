@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -125,17 +124,17 @@ public class SetsWorkoutTest extends AppTest {
     /** The app started, the level picked in its dialog, and the FAB of the Chest page pressed. */
     private SetsActivity openSets(int level) {
         MainActivity main = startApp();
-        ((RadioGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rg_level)).check(level);
-        waitFor("Chest exercises", () -> {
-            Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
-            return home.getChildFragmentManager().getFragments().stream().anyMatch(f -> "1".equals(
-                    f.requireArguments().getString("data")) && ((RecyclerView) f.requireView()
-                    .findViewById(R.id.rv_exercise_list)).getChildCount() == 2);
-        });
-        Fragment chest = main.getSupportFragmentManager().findFragmentById(R.id.fl_main).getChildFragmentManager()
-                .getFragments().stream().filter(f -> "1".equals(f.requireArguments().getString("data"))).findFirst().get();
-        chest.requireView().findViewById(R.id.fab_start_workout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(level).performClick();
+        waitFor("Chest exercises", () -> chestPage(main) != null
+                && ((RecyclerView) chestPage(main).requireView().findViewById(R.id.rv_exercise_list)).getChildCount() == 2);
+        chestPage(main).requireView().findViewById(R.id.fab_start_workout).performClick();
         return follow(main, SetsActivity.class);
+    }
+
+    private static Fragment chestPage(MainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        return home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> "1".equals(f.requireArguments().getString("data"))).findFirst().orElse(null);
     }
 
     private void assertOffline(Intent intent) {

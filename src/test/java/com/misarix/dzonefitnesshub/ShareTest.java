@@ -25,7 +25,7 @@ import app.ads.CommonHelper;
 
 /** Job 6: sharing the app from the main header, the tree screen and the offer screen; rate us. */
 public class ShareTest extends AppTest {
-    private static final String LINK = "https://example.com/dzonefitnesshub/get";
+    private static final String LINK = "https://example.com/fitness/get";
 
     @Test
     public void mainHeaderSharesTheShareLink() {

@@ -151,11 +151,10 @@ public final class ManageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (this.currentFragment.getClass().equals(TreeFragment.class)) {
-            // A stored group_level_count marks a nested tree level. Reselecting action_tree clears
-            // it through the listener and reloads the tree at its top level.
+            // A stored group_level_count marks a nested tree level. A new TreeFragment, shown
+            // without the listener that would clear it, pops one level off it.
             if (this.common.getPreference(this, "group_level_count") != null) {
-                BottomNavigationView navigationView = (BottomNavigationView) this.findCachedView(ViewIds.bnv_manage);
-                navigationView.setSelectedItemId(R.id.action_tree);
+                this.showFragment(2);
                 return;
             }
         } else if (this.currentFragment.getClass().equals(WorkoutFragment.class)) {

@@ -101,8 +101,8 @@ class NotificationActivity : BaseActivity() {
                             telDialogBuilder!!.setView(dialogView)
                             val btnNo = dialogView.findViewById<View>(R.id.btn_tel) as TextView
 
-                            // If both dialogs are shown, currentDialog ends up holding only the
-                            // offer dialog.
+                            // currentDialog holds this Telegram dialog, which its button
+                            // dismisses; the offer dialog below is kept apart.
                             currentDialog = telDialogBuilder!!.create()
                             // A transparent window background lets the inflated layout's own shape
                             // show.
@@ -132,9 +132,9 @@ class NotificationActivity : BaseActivity() {
                                     .load(loadapp.bonus_offer_image)
                                     .placeholder(R.drawable.logo_anim)
                                     .into(iv_off_image)
-                                currentDialog = offerDialogBuilder!!.create()
-                                currentDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                                currentDialog!!.show()
+                                val offerDialog = offerDialogBuilder!!.create()
+                                offerDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                                offerDialog.show()
                                 btnNo.setOnClickListener(OffDetailsOpenListener(this))
 
                             }
