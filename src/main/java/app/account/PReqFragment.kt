@@ -404,14 +404,14 @@ class PReqFragment : Fragment() {
         anchor.viewTreeObserver.addOnScrollChangedListener(ScrollLoadListener(this))
     }
 
+    /** The view with this id in the fragment's layout (found anew on each call), or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     /**
      * These three helpers set loadingView, incld_loader and noDataView together. hideLoading hides
      * all three, showLoading shows only the loader, and showNoData shows incld_loader together
      * with noDataView.
      */
-    /** The view with this id in the fragment's layout (found anew on each call), or null before the view exists. */
-    fun findCachedView(id: Int): View? = view?.findViewById(id)
-
     internal fun hideLoading() {
 
         requireView().findViewById<RelativeLayout>(R.id.loadingView).visibility = View.GONE

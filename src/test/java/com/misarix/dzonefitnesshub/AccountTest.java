@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -78,7 +77,7 @@ public class AccountTest extends AppTest {
         JoinActivity join = openJoin();
         check(join, R.id.btn_join, R.id.et_number, "Enter number", R.id.et_number, "", R.id.et_pwd, "");
         check(join, R.id.btn_join, R.id.et_pwd, "Enter password", R.id.et_number, "9876543210");
-        check(join, R.id.btn_join, R.id.et_number, "Enter valid Number", R.id.et_number, "98765x3210", R.id.et_pwd, PWD);
+        check(join, R.id.btn_join, R.id.et_number, "Enter valid Number", R.id.et_number, "987654321", R.id.et_pwd, PWD);
         check(join, R.id.btn_join, R.id.et_pwd, "Enter atleast 6-digits password", R.id.et_number, "9876543210", R.id.et_pwd, "12345");
 
         click(join, R.id.tv_create_account);
@@ -133,6 +132,7 @@ public class AccountTest extends AppTest {
         redeem(manage, points, 2, "You don't have enough points");
         redeem(manage, points, 1, "Please request with 0.2 point");
         assertTrue(points.findViewById(R.id.btn_preq).isEnabled());
+        // Setup: a first request made earlier, from another device.
         post("preq/sbmt_req", new JSONObject().put("uid", pref("uid")).put("number", "9000000000").put("pnts", "0.2"));
         View again = openTab(manage, R.id.action_point, 5);
         redeem(manage, again, 1, "Redeem request submitted");
