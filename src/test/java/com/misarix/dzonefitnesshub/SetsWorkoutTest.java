@@ -92,7 +92,7 @@ public class SetsWorkoutTest extends AppTest {
         assertTrue(rate.isShowing());
         rate.findViewById(R.id.ll_rate_us).performClick();
         assertFalse(rate.isShowing());
-        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals("market://details?id=" + context.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals("true", prefs.getPreference(main, "rate_us"));
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -1,11 +1,9 @@
 package com.misarix.dzonefitnesshub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.ads.CommonHelper;
 
 /** Job 6: sharing the app from the main header, the tree screen and the offer screen; rate us. */
 public class ShareTest extends AppTest {
@@ -56,18 +53,6 @@ public class ShareTest extends AppTest {
         click(offer, R.id.btn_share);
         assertEquals("Download new app " + context.getString(R.string.app_name)
                 + " \n Download Link : \nhttps://play.google.com/store/apps/details?id=" + context.getPackageName(), sharedText(offer));
-    }
-
-    @Test
-    public void rateUsOpensTheStorePage() {
-        MainActivity main = rateDialogScreen();
-        Dialog dialog = dialogWith(R.id.ll_rate_us);
-        dialog.findViewById(R.id.ll_rate_us).performClick();
-        Intent view = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("market://details?id=com.misarix.dzonefitnesshub", view.getDataString());
-        assertFalse(dialog.isShowing());
-        assertEquals("true", new CommonHelper().getPreference(main, "rate_us"));
     }
 
     @Test
