@@ -2,6 +2,7 @@ package app.base
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -17,6 +18,8 @@ import app.crypto.Encryptor
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.gson.Gson
 import com.misarix.dzonefitnesshub.ConnectionApi.ApiInterface
 import com.misarix.dzonefitnesshub.Model.Loadapp
 
@@ -159,6 +162,28 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
      */
     open fun findCachedView(ViewId: Int): View? =
         viewCache.getOrPut(ViewId) { findViewById(ViewId) }
+
+    /**
+     * apiService, the two ciphers and loadapp from the com_data_a..e and adset extras, and the
+     * device keys (user_gen_id, key_a, token) that every request of the screen carries.
+     */
+    fun setUpFromExtras(common: CommonHelper) {
+        apiService = common.createApiService(this, intent.getStringExtra("com_data_a")!!)
+        encryptor = Encryptor(intent.getStringExtra("com_data_b")!!, intent.getStringExtra("com_data_c")!!)
+        decryptor = Encryptor(intent.getStringExtra("com_data_d")!!, intent.getStringExtra("com_data_e")!!)
+        loadapp = Gson().fromJson(intent.getStringExtra("adset"), Loadapp::class.java)
+        jsonObject.put("user_gen_id", loadapp.user_gen_id)
+        jsonObject.put("key_a", common.getPreference(this, "duid"))
+        jsonObject.put("token", FirebaseInstanceId.getInstance().token)
+    }
+
+    /** target with com_data_a..e, adset and category_id as this screen got them. */
+    fun forwardExtras(target: Intent): Intent {
+        for (key in arrayOf("com_data_a", "com_data_b", "com_data_c", "com_data_d", "com_data_e", "adset", "category_id")) {
+            target.putExtra(key, intent.getStringExtra(key))
+        }
+        return target
+    }
 
     fun hideLoadingViews() {
         // The casts throw ClassCastException if these ids resolve to other view types.

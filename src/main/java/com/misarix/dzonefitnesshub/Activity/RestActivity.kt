@@ -16,12 +16,10 @@ import app.crypto.Encryptor
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.misarix.dzonefitnesshub.Model.AdAccountDetails
 import com.misarix.dzonefitnesshub.Model.CommonResponse
 import com.misarix.dzonefitnesshub.Model.ExerciseResponse
-import com.misarix.dzonefitnesshub.Model.Loadapp
 import com.misarix.dzonefitnesshub.Model.SaveWorkoutResponse
 import com.misarix.dzonefitnesshub.Model.WorkoutResponse
 import com.misarix.dzonefitnesshub.R
@@ -63,13 +61,7 @@ class RestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         commonHelper = CommonHelper()
         gson = Gson()
-        apiService = commonHelper.createApiService(this, intent.getStringExtra("com_data_a")!!)
-        encryptor = Encryptor(intent.getStringExtra("com_data_b")!!, intent.getStringExtra("com_data_c")!!)
-        decryptor = Encryptor(intent.getStringExtra("com_data_d")!!, intent.getStringExtra("com_data_e")!!)
-        loadapp = gson.fromJson(intent.getStringExtra("adset"), Loadapp::class.java)
-        jsonObject.put("user_gen_id", loadapp.user_gen_id)
-        jsonObject.put("key_a", commonHelper.getPreference(this, "duid"))
-        jsonObject.put("token", FirebaseInstanceId.getInstance().token)
+        setUpFromExtras(commonHelper)
         workoutIndex = intent.getIntExtra("position", 0)
         isAdTask = intent.getIntExtra("from_work", 0) == 1
 
@@ -267,11 +259,8 @@ class RestActivity : BaseActivity() {
      * stands), or to ManageActivity once the work is no longer open.
      */
     private fun backToWorkout() {
-        val target = if (isAdTask && workoutResponse.data!![workoutIndex].status.let { it != 0 && it != 3 })
-            Intent(this, ManageActivity::class.java) else Intent(this, WorkoutActivity::class.java)
-        for (key in arrayOf("com_data_a", "com_data_b", "com_data_c", "com_data_d", "com_data_e", "adset", "category_id")) {
-            target.putExtra(key, intent.getStringExtra(key))
-        }
+        val target = forwardExtras(if (isAdTask && workoutResponse.data!![workoutIndex].status.let { it != 0 && it != 3 })
+            Intent(this, ManageActivity::class.java) else Intent(this, WorkoutActivity::class.java))
         target.putExtra("position", workoutIndex)
         if (isAdTask) target.putExtra("from_work", 1).putExtra("work_data", gson.toJson(workoutResponse))
         else target.putExtra("data", intent.getStringExtra("data"))

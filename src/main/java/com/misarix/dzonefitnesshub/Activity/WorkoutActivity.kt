@@ -9,12 +9,9 @@ import android.widget.TextView
 import app.ads.AdManager
 import app.ads.CommonHelper
 import app.base.BaseActivity
-import app.crypto.Encryptor
 import com.bumptech.glide.Glide
-import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.misarix.dzonefitnesshub.Model.ExerciseResponse
-import com.misarix.dzonefitnesshub.Model.Loadapp
 import com.misarix.dzonefitnesshub.Model.SetResponse
 import com.misarix.dzonefitnesshub.Model.WorkoutResponse
 import com.misarix.dzonefitnesshub.R
@@ -30,7 +27,6 @@ import java.util.Locale
 class WorkoutActivity : BaseActivity() {
     private lateinit var common: CommonHelper
     private lateinit var gson: Gson
-    private var categoryId: String? = null
     private var position = 0
     private var fromWork = false
     private lateinit var exerciseResponse: ExerciseResponse
@@ -40,14 +36,7 @@ class WorkoutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         common = CommonHelper()
         gson = Gson()
-        apiService = common.createApiService(this, intent.getStringExtra("com_data_a")!!)
-        encryptor = Encryptor(intent.getStringExtra("com_data_b")!!, intent.getStringExtra("com_data_c")!!)
-        decryptor = Encryptor(intent.getStringExtra("com_data_d")!!, intent.getStringExtra("com_data_e")!!)
-        loadapp = gson.fromJson(intent.getStringExtra("adset"), Loadapp::class.java)
-        jsonObject.put("user_gen_id", loadapp.user_gen_id)
-        jsonObject.put("key_a", common.getPreference(this, "duid"))
-        jsonObject.put("token", FirebaseInstanceId.getInstance().token)
-        categoryId = intent.getStringExtra("category_id")
+        setUpFromExtras(common)
         position = intent.getIntExtra("position", 0)
         fromWork = intent.getIntExtra("from_work", 0) == 1
 
@@ -130,7 +119,7 @@ class WorkoutActivity : BaseActivity() {
         }
         // Same key as SetsActivity's day cache: ddMMyyyy, then level, then category_id.
         val prefName = SimpleDateFormat("ddMMyyyy", Locale.getDefault()).format(Date()) +
-                common.getPreference(this, "level") + categoryId
+                common.getPreference(this, "level") + intent.getStringExtra("category_id")
         val cached = common.getPreference(this, prefName)
         val sets = if (cached != null) gson.fromJson(cached, SetResponse::class.java)
                    else SetResponse().apply { flag = true; exerciseResponse.data.forEach { data.addAll(it.set_details) } }
@@ -187,13 +176,5 @@ class WorkoutActivity : BaseActivity() {
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
-    }
-
-    /** com_data_a to com_data_e, adset and category_id as this screen got them. */
-    private fun forwardExtras(target: Intent): Intent {
-        for (key in arrayOf("com_data_a", "com_data_b", "com_data_c", "com_data_d", "com_data_e", "adset")) {
-            target.putExtra(key, intent.getStringExtra(key))
-        }
-        return target.putExtra("category_id", categoryId)
     }
 }
