@@ -7,8 +7,6 @@ import com.misarix.dzonefitnesshub.Activity.RestActivity;
 
 import app.ViewIds;
 
-import java.util.Random;
-
 public final class RestActivityClickListener implements View.OnClickListener {
     public final int type;
     public final Object activity;
@@ -34,12 +32,7 @@ public final class RestActivityClickListener implements View.OnClickListener {
             case 3:
                 Button nextWorkButton = (Button) ((RestActivity) this.activity).findCachedView(ViewIds.btn_next_work);
                 nextWorkButton.setVisibility(View.GONE);
-                // After the next-work button is hidden, next work starts only when nextInt(2)
-                // returns 1. Otherwise nothing more happens.
-                if (new Random().nextInt(2) == 1) {
-                    ((RestActivity) this.activity).startNextWork();
-                    return;
-                }
+                ((RestActivity) this.activity).startNextWork();
                 return;
             default:
                 throw null;

@@ -149,12 +149,12 @@ class ExerciseFragment: Fragment() {
                 })
             }
         } else {
-            // The indefinite snackbar stays until its action is tapped. The retry runs the
-            // connectivity check again and may show a new snackbar.
+            // The indefinite snackbar stays until its action is tapped. Only one snackbar shows at
+            // a time, so the retry reloads every page of the pager, and each may show a new one.
             val snackbar = Snackbar.make(llCategory, getString(R.string.internet_error), Snackbar.LENGTH_INDEFINITE)
             snackbar.setAction("RETRY", object : View.OnClickListener{
                 override fun onClick(view: View) {
-                    loadExercises()
+                    fragmentManager!!.fragments.filterIsInstance<ExerciseFragment>().forEach { it.loadExercises() }
                 }
             })
             snackbar.setActionTextColor(Color.RED)

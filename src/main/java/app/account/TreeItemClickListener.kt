@@ -15,7 +15,6 @@ internal class TreeItemClickListener(private val fragment: TreeFragment) : Adapt
         try {
             var ref: String? = ""
             var lev = 0
-            fragment.firstLoad = true
             if (!fragment.treeListResponse.data!![position].count.equals("") && fragment.treeListResponse.data!![position].count != 0) {
                 // Descend one level into the tapped member's subtree
                 if (fragment.common.getPreference(fragment.activity!!, "group_level_count") == null) {
@@ -40,6 +39,7 @@ internal class TreeItemClickListener(private val fragment: TreeFragment) : Adapt
                     // Page grows by the new depth. Page 1 at depth 2 becomes 3.
                     fragment.page = fragment.page + lev
                     fragment.refCode = fragment.treeListResponse.data!![position].ref_code!!
+                    fragment.firstLoad = true
                     fragment.loadTree(fragment.pageSize, 0, fragment.refCode)
                 }
             } else {

@@ -184,7 +184,7 @@ public class AccountTest extends AppTest {
         waitFor("the workout screen", () -> "Workouts".contentEquals(manage.getTitle()));
     }
 
-    /** Both lists load 20, then the remainder (5 / 4) at the bottom, then nothing more at the end. */
+    /** Both lists load 20, then the remainder (5 / 4) at the bottom, then nothing more; a no-member tap keeps the tree's rows. */
     @Test
     public void historyAndTreePageOnScrollUpToTheTotal() throws Exception {
         ManageActivity manage = joinWithReferrals(24);
@@ -202,6 +202,8 @@ public class AccountTest extends AppTest {
 
         View members = openTab(manage, R.id.action_tree, 20);
         ListView tree = members.findViewById(R.id.lv_tree_list);
+        tap(tree, 0);
+        waitForSnackbar(manage, context.getString(R.string.no_member));
         for (int end = 0; end < 2; end++) {
             tree.smoothScrollToPosition(tree.getCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

@@ -2,7 +2,10 @@ package com.misarix.dzonefitnesshub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,12 +48,24 @@ public class ExerciseTest extends AppTest {
         waitFor("Legs tab again", () -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
     }
 
-    /** A category without exercises (flag false) shows the no-result picture instead of the list. */
+    /**
+     * Tabs opened offline (Abs, and its neighbour Stretching) fill on RETRY once online; a category
+     * without exercises (flag false) shows the no-result picture instead of the list.
+     */
     @Test
-    public void emptyCategoryShowsNoResult() {
+    public void offlineTabsFillOnRetryAndEmptyCategoryShowsNoResult() {
         MainActivity main = startApp();
-        selectTab(main, 3);
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        selectTab(main, 2);
         waitFor("Stretching page", () -> page(main, "4") != null && page(main, "4").getView() != null);
+        assertEquals(context.getString(R.string.internet_error), shownSnackbarText(main));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        click(main, com.google.android.material.R.id.snackbar_action);
+        RecyclerView abs = listOf(main, "3");
+        waitFor("Abs exercises", () -> abs.getChildCount() == 2);
         View pageView = page(main, "4").getView();
         waitFor("no result", () -> pageView.findViewById(R.id.iv_no_result).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pageView.findViewById(R.id.rl_exercise_list).getVisibility());

@@ -50,7 +50,7 @@ public class SetsWorkoutTest extends AppTest {
     }
 
     /**
-     * Push Up done set by set with a rest between (+20 s, countdown, next); back on the sets screen
+     * Push Up done set by set with a rest between (+20 s, countdown, next at once); back on the sets screen
      * it is complete until reset refetches; the main screen then asks once for a rating.
      */
     @Test
@@ -70,7 +70,7 @@ public class SetsWorkoutTest extends AppTest {
         assertEquals("00:40", text(rest.findViewById(R.id.tv_rest_time)));
         click(rest, R.id.btn_next_work);
         assertEquals(View.GONE, rest.findViewById(R.id.btn_next_work).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        assertEquals(WorkoutActivity.class.getName(), shadowOf(rest).peekNextStartedActivity().getComponent().getClassName());
 
         WorkoutActivity second = follow(rest, WorkoutActivity.class);
         assertEquals("Set 2 of 2", text(second.findViewById(R.id.tv_work_set)));
