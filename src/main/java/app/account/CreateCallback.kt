@@ -22,7 +22,7 @@ class CreateCallback(private val fragment: CreateFragment) : Callback<CommonResp
         call: Call<CommonResponse>,
         response: Response<CommonResponse>
     ) {
-        (fragment.activity as JoinActivity).hideLoadingViews()
+        (fragment.activity as? JoinActivity ?: return).hideLoadingViews()
         try {
             val commonResponse = response.body()!!
             val `val` = commonResponse.data
@@ -117,7 +117,7 @@ class CreateCallback(private val fragment: CreateFragment) : Callback<CommonResp
         call: Call<CommonResponse>,
         t: Throwable
     ) {
-        (fragment.activity as JoinActivity).hideLoadingViews()
+        (fragment.activity as? JoinActivity ?: return).hideLoadingViews()
         t.printStackTrace()
         val snackbar: Snackbar = Snackbar.make(
             fragment.requireView().findViewById<LinearLayout>(R.id.ll_create),

@@ -79,7 +79,7 @@ class ExerciseFragment: Fragment() {
 
     fun loadExercises() {
         if (common.isOnline(activity!!)) {
-            // When the second connection check fails, nothing is requested and no message is shown.
+            // When the second connection check fails, nothing is requested and the failure toast is shown.
             if (common.isConnected(activity!!))  {
                 // Stays empty if any step below throws. The request is still sent with whatever
                 // this holds.
@@ -147,7 +147,7 @@ class ExerciseFragment: Fragment() {
                             Toast.makeText(activity!!, getString(R.string.failure_error), Toast.LENGTH_LONG).show()
                     }
                 })
-            }
+            } else Toast.makeText(activity!!, getString(R.string.failure_error), Toast.LENGTH_LONG).show()
         } else {
             // The indefinite snackbar stays until its action is tapped. Only one snackbar shows at
             // a time, so the retry reloads every page of the pager, and each may show a new one.

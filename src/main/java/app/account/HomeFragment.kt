@@ -191,7 +191,7 @@ class HomeFragment : Fragment() {
                     }
 
                 })
-            }
+            } else Toast.makeText(activity!!, getString(R.string.failure_error), Toast.LENGTH_LONG).show()
         }else {
 
             // The snackbar stays until the user acts. RETRY runs the whole load again.

@@ -21,7 +21,7 @@ import retrofit2.Response
 class JoinCallback(private val fragment: JoinFragment) : Callback<CommonResponse> {
 
     override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
-        (fragment.activity as JoinActivity).hideLoadingViews()
+        (fragment.activity as? JoinActivity ?: return).hideLoadingViews()
         try {
             val data = response.body()!!.data
             var responseData = ""
@@ -104,7 +104,7 @@ class JoinCallback(private val fragment: JoinFragment) : Callback<CommonResponse
     }
 
     override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
-        (fragment.activity as JoinActivity).hideLoadingViews()
+        (fragment.activity as? JoinActivity ?: return).hideLoadingViews()
         t.printStackTrace()
         val snackbar = Snackbar.make(
             fragment.findCachedViewById(ViewIds.ll_join) as LinearLayout,

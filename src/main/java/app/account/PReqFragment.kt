@@ -136,6 +136,8 @@ class PReqFragment : Fragment() {
                         call: Call<CommonResponse>,
                         response: Response<CommonResponse>
                     ) {
+                        // A reply after the view is gone (the user left the screen) is dropped.
+                        if (view == null) return
                         requireView().findViewById<Button>(R.id.btn_preq).isEnabled = true
                         hideLoading()
 
@@ -172,7 +174,9 @@ class PReqFragment : Fragment() {
                     }
 
                     override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
+                        if (view == null) return
                         requireView().findViewById<Button>(R.id.btn_preq).isEnabled = true
+                        hideLoading()
                         t.printStackTrace()
                         val snackbar = Snackbar.make(view?.findViewById(R.id.ll_tree)!!, getString(R.string.failure_error), Snackbar.LENGTH_LONG)
                                 .setAction("RETRY", View.OnClickListener {
@@ -301,7 +305,7 @@ class PReqFragment : Fragment() {
                         call: Call<CommonResponse>,
                         response: Response<CommonResponse>
                     ) {
-
+                        if (view == null) return
                         hideLoading()
 
                         try {
@@ -358,6 +362,7 @@ class PReqFragment : Fragment() {
                     }
 
                     override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
+                        if (view == null) return
                         showNoData()
                         t.printStackTrace()
                         val snackbar = Snackbar.make(view?.findViewById(R.id.ll_tree)!!, getString(R.string.failure_error), Snackbar.LENGTH_LONG)

@@ -17,8 +17,7 @@ import retrofit2.Response
 
 /**
  * Handles one page of the request list. Retrofit delivers on the Android main thread, so views are
- * touched directly. Every branch calls requireView(), so the fragment's view must still exist when
- * the result arrives.
+ * touched directly. A result that arrives after the fragment's view is gone is dropped.
  */
 class PReqListCallback(
     private val fragment: PReqFragment,
@@ -30,6 +29,7 @@ class PReqListCallback(
         call: Call<CommonResponse>,
         response: Response<CommonResponse>
     ) {
+        if (fragment.view == null) return
         fragment.hideLoading()
         try {
             val comResp = response.body()!!.data
@@ -102,7 +102,8 @@ class PReqListCallback(
     }
 
     override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
-
+        if (fragment.view == null) return
+        fragment.hideLoading()
         fragment.requireView().findViewById<ExpandableHeightListView>(R.id.ehlv_req_list).visibility = View.GONE
         fragment.requireView().findViewById<TextView>(R.id.tv_no_req).visibility = View.VISIBLE
         t.printStackTrace()

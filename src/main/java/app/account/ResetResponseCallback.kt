@@ -20,7 +20,7 @@ import retrofit2.Response
 internal class ResetResponseCallback(private val fragment: ResetPasswordFragment) : Callback<CommonResponse> {
 
     override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
-        (fragment.activity as JoinActivity).hideLoadingViews()
+        (fragment.activity as? JoinActivity ?: return).hideLoadingViews()
         try {
             var dec: String? = ""
             if (response.body() != null) {
@@ -71,7 +71,7 @@ internal class ResetResponseCallback(private val fragment: ResetPasswordFragment
      * response.
      */
     override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
-        (fragment.activity as JoinActivity).hideLoadingViews()
+        (fragment.activity as? JoinActivity ?: return).hideLoadingViews()
         t.printStackTrace()
         val snackbar = Snackbar.make(fragment.requireView().findViewById<LinearLayout>(ViewIds.ll_reset),
                 fragment.getString(R.string.failure_error), Snackbar.LENGTH_LONG)

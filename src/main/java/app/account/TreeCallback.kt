@@ -21,6 +21,8 @@ import retrofit2.Response
  */
 class TreeCallback(private val fragment: TreeFragment,private val noOfRecords : Int,private val start : Int,private val refCode: String): Callback<CommonResponse> {
     override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
+        // A reply after the view is gone (the user left the screen) is dropped.
+        if (fragment.view == null) return
         // Runs first, so every outcome below leaves the loading view hidden.
         fragment.hideLoading()
         try {
@@ -87,6 +89,7 @@ class TreeCallback(private val fragment: TreeFragment,private val noOfRecords : 
     }
 
     override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
+        if (fragment.view == null) return
         fragment.showNoData()
         t.printStackTrace()
 

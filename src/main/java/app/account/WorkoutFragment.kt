@@ -103,6 +103,8 @@ class WorkoutFragment : Fragment() {
                 val call = apiService.getWorkoutList(encPayload)
                 call.enqueue(object : Callback<CommonResponse?> {
                     override fun onResponse(call: Call<CommonResponse?>, response: Response<CommonResponse?>) {
+                        // A reply after the view is gone (the user left the screen) is dropped.
+                        if (view == null) return
                         // Runs on every response before parsing, so the loader never stays up
                         // after a reply.
                         hideLoading()
@@ -178,6 +180,7 @@ class WorkoutFragment : Fragment() {
 
                     override fun onFailure(call: Call<CommonResponse?>, t: Throwable) {
                         t.printStackTrace()
+                        if (view == null) return
                         showNoData()
                         requireView().findViewById<ListView>(ViewIds.lv_workout_list).visibility = View.INVISIBLE
                         val snackbar = Snackbar.make(

@@ -117,9 +117,8 @@ class AdManager {
         return try {
             val md = MessageDigest.getInstance("MD5")
             md.update(androidId.toByteArray())
-            // Integer.toHexString does not pad, so a byte below 0x10 yields one character (0x0A
-            // gives "a"). The result can therefore be shorter than 32 characters.
-            md.digest().joinToString("") { Integer.toHexString(it.toInt() and 0xFF) }
+            // Two digits per byte, so 0x0A gives "0a" and the result is always 32 characters.
+            md.digest().joinToString("") { String.format("%02x", it.toInt() and 0xFF) }
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
             ""
@@ -167,7 +166,8 @@ class AdManager {
         fbBottomClicks = commonHelper.getPreference(activity, "fb_ad_2$date")?.toString()?.toInt()
             ?: commonHelper.let { it.setValue(activity, "fb_ad_2$date", fbBottomClicks); fbBottomClicks }
 
-        // With no account list, or an empty one, the method returns before the holders are hidden.
+        // With no account list, or an empty one, the holders are hidden and nothing is loaded.
+        if (loadapp.ads_account_data.isNullOrEmpty()) { topBannerHolder?.visibility = View.GONE; bottomBannerHolder?.visibility = View.GONE }
         val accounts = loadapp.ads_account_data ?: return
         if (accounts.isEmpty()) return
 
@@ -304,7 +304,7 @@ class AdManager {
             ?: commonHelper.let { it.setValue(activity, "fb_intrestrial$date", "0"); 0 }
 
         // Selección de cuenta
-        val accounts = loadapp.ads_account_data!!
+        val accounts = loadapp.ads_account_data ?: return
         val interCandidates = mutableListOf<AdAccountDetails>().apply {
             accounts.filter { it.status == 1 && it.other_inter_live == 1 }.forEach { add(it) }
         }

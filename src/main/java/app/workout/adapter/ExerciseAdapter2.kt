@@ -34,8 +34,8 @@ class ExerciseAdapter2(@JvmField val exerciseResponse: ExerciseResponse, @JvmFie
 
         var sets = 0
         var completedSet = 0
-        // With no sets, the reps, rest, weight and set-count views keep their previous content,
-        // and 0 of 0 sets counts as complete below.
+        // With no sets, the reps, rest, weight and set-count views are cleared, and 0 of 0 sets
+        // counts as complete below.
         if (exerciseResponse.data!![position].set_details.size > 0) {
             var reps = ""
             var rests = ""
@@ -80,9 +80,14 @@ class ExerciseAdapter2(@JvmField val exerciseResponse: ExerciseResponse, @JvmFie
                 holder.weightLayout.visibility = View.GONE
             }
             holder.setCount.setText(sets.toString())
+        } else {
+            holder.repsText.setText("")
+            holder.restText.setText("")
+            holder.weightLayout.visibility = View.GONE
+            holder.setCount.setText(sets.toString())
         }
         // Any unfinished set marks the exercise pending, and only then is a tap handler attached
-        // that opens WorkoutActivity at this position (WorkoutLaunchListener).
+        // that opens WorkoutActivity at this position (WorkoutLaunchListener); a complete one has none.
         if (sets != completedSet) {
             holder.statusText.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.colorPending))
             holder.statusIcon.setImageResource(R.drawable.ic_pending)
@@ -90,6 +95,7 @@ class ExerciseAdapter2(@JvmField val exerciseResponse: ExerciseResponse, @JvmFie
         } else {
             holder.statusText.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.colorComplete))
             holder.statusIcon.setImageResource(R.drawable.ic_complete)
+            holder.workoutLayout.setOnClickListener(null)
         }
 
         holder.exerciseName.setText(exerciseResponse.data[position].content_title)

@@ -35,7 +35,10 @@ class WorkoutAdapter(val workoutResponse: WorkoutResponse, val activity: Activit
         tvWorkoutSets.text = "${workoutResponse.data!![position].sets} / ${workoutResponse.data!![position].total_sets}"
 
         // Only the first account whose ad_account_id equals work_account_id as a string sets the
-        // title and points.
+        // title, points and C/I label; with none, the row shows none of them.
+        tvWorkoutTitle.text = ""
+        tvWorkoutPoints.text = ""
+        tvWorkoutCIBs.visibility = View.GONE
         for (data in loadapp.ads_account_data!!){
 
             if(data.ad_account_id!!.equals(workoutResponse.data!![position].work_account_id.toString())) {
@@ -82,7 +85,7 @@ class WorkoutAdapter(val workoutResponse: WorkoutResponse, val activity: Activit
 
         //Status
         if(workoutResponse.data!![position].status==1) {
-            tvStatus.text = activity.getString(R.string.mark_as_completed)
+            tvStatus.text = "Workout Completed"
             tvStatus.setTextColor(ContextCompat.getColor(activity.applicationContext,R.color.colorComplete))
             ivStatus.setImageResource(R.drawable.ic_complete)
         } else if(workoutResponse.data!![position].status == 2 ){

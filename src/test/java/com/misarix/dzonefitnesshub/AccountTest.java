@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,13 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.misarix.dzonefitnesshub.Activity.JoinActivity;
 import com.misarix.dzonefitnesshub.Activity.MainActivity;
 import com.misarix.dzonefitnesshub.Activity.ManageActivity;
 
+import app.account.PReqFragment;
 import app.ads.CommonHelper;
 import app.crypto.Encryptor;
 
@@ -31,6 +35,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -107,6 +113,35 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(join).peekNextStartedActivity());
     }
 
+    /** A reply that arrives after the user left the screen is dropped: join, create, reset, workouts, points, tree. */
+    @Test
+    public void repliesAfterTheScreenIsLeftAreDropped() throws Exception {
+        createUser("Ravi", "9000000001", null);
+        JoinActivity join = openJoin();
+        Intent joinIntent = join.getIntent();
+        fill(join, R.id.et_number, "9000000001", R.id.et_pwd, PWD);
+        leaveBeforeReply(join, R.id.btn_join);
+        join = Robolectric.buildActivity(JoinActivity.class, joinIntent).setup().get();
+        click(join, R.id.tv_create_account);
+        fill(join, R.id.et_name, "Asha", R.id.et_number, "9876543210", R.id.et_pwd, PWD);
+        click(join, R.id.cb_terms_conditions);
+        leaveBeforeReply(join, R.id.btn_create);
+        join = Robolectric.buildActivity(JoinActivity.class, joinIntent).setup().get();
+        click(join, R.id.tv_forgot_pwd);
+        fill(join, R.id.et_number, "9000000001", R.id.et_pwd, "newpass", R.id.et_con_pwd, "newpass");
+        leaveBeforeReply(join, R.id.btn_reset_pwd);
+
+        ManageActivity manage = joinWithReferrals(1);
+        // The workout list is asked for as the screen starts.
+        ActivityController<ManageActivity> starting = Robolectric.buildActivity(ManageActivity.class, manage.getIntent()).create().start();
+        leaveBeforeReply(starting.get(), 0);
+        leaveBeforeReply(manage = Robolectric.buildActivity(ManageActivity.class, manage.getIntent()).setup().get(), R.id.action_point);
+        manage = Robolectric.buildActivity(ManageActivity.class, manage.getIntent()).setup().get();
+        openTab(manage, R.id.action_point, 2);
+        leaveBeforeReply(manage, R.id.btn_preq);
+        leaveBeforeReply(Robolectric.buildActivity(ManageActivity.class, manage.getIntent()).setup().get(), R.id.action_tree);
+    }
+
     // ---------------------------------------------------------------- points (job 11)
 
     @Test
@@ -122,6 +157,15 @@ public class AccountTest extends AppTest {
         waitForSnackbar(manage, "Redeem request submitted");
         waitFor("the new balance", () -> "30000".equals(text(points, R.id.tv_points)));
         waitFor("the request in the history", () -> rows(points.findViewById(R.id.ehlv_req_list)) == 5);
+
+        // With the server gone, a failed request and a failed history page each hide the loader.
+        server.stop();
+        click(manage, R.id.btn_preq);
+        waitForSnackbar(manage, context.getString(R.string.failure_error));
+        assertEquals(View.GONE, points.findViewById(R.id.loadingView).getVisibility());
+        ((PReqFragment) manage.getSupportFragmentManager().findFragmentById(R.id.fl_manage)).loadPReqPage(20, 20);
+        waitFor("the history hidden", () -> points.findViewById(R.id.ehlv_req_list).getVisibility() == View.GONE);
+        assertEquals(View.GONE, points.findViewById(R.id.loadingView).getVisibility());
     }
 
     /** The first request must be req_pnts and within the balance; later ones may be any listed amount. */
@@ -213,6 +257,20 @@ public class AccountTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Presses the button (0: none, the screen's own load is pending), closes the screen at once and lets the reply in. */
+    private void leaveBeforeReply(Activity screen, int button) throws InterruptedException {
+        if (button != 0) screen.findViewById(button).performClick();
+        // A tab's page is built now, without running the replies already queued.
+        ((FragmentActivity) screen).getSupportFragmentManager().executePendingTransactions();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
 
     private JoinActivity openJoin() {
         MainActivity main = startApp();

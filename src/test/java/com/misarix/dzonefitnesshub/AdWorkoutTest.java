@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.workout.adapter.WorkoutAdapter;
 import com.misarix.dzonefitnesshub.Activity.ManageActivity;
 import com.misarix.dzonefitnesshub.Activity.RestActivity;
 import com.misarix.dzonefitnesshub.Activity.WorkoutActivity;
@@ -36,6 +37,13 @@ public class AdWorkoutTest extends AppTest {
         assertEquals("WORKOUT 3 | POINTS ", rowText(list, 2, R.id.tv_workout_title));
         assertEquals("200", rowText(list, 2, R.id.tv_workout_for));
         assertEquals("0 / 2", rowText(list, 2, R.id.tv_v));
+        // A row recycled for a work whose account is not loaded keeps none of the earlier title and points.
+        WorkoutAdapter adapter = (WorkoutAdapter) list.getAdapter();
+        View recycled = adapter.getView(2, null, list);
+        adapter.getWorkoutResponse().data.get(0).work_account_id = 999;
+        adapter.getView(0, recycled, list);
+        assertEquals("", String.valueOf(((TextView) recycled.findViewById(R.id.tv_workout_title)).getText()));
+        assertEquals("", String.valueOf(((TextView) recycled.findViewById(R.id.tv_workout_for)).getText()));
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         WorkoutActivity workout = follow(manage, WorkoutActivity.class);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -18,6 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.CommonHelper;
@@ -52,6 +55,16 @@ public class HomeTest extends AppTest {
         assertTrue(((RadioButton) again.findViewById(R.id.level_two)).isChecked());
         again.findViewById(R.id.level_two).performClick();
         assertFalse(again.isShowing());
+    }
+
+    /** A network that is still connecting loads no categories and says that the load failed. */
+    @Test
+    public void aConnectingNetworkShowsTheFailureMessage() {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        MainActivity main = startApp();
+        assertEquals(main.getString(R.string.failure_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TabLayout) main.findViewById(R.id.tl_contents)).getTabCount());
     }
 
     /**

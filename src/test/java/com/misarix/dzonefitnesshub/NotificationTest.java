@@ -21,6 +21,7 @@ import com.misarix.dzonefitnesshub.Activity.ManageActivity;
 import com.misarix.dzonefitnesshub.Activity.NotificationActivity;
 import com.misarix.dzonefitnesshub.Activity.OffDetailsActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +66,7 @@ public class NotificationTest extends AppTest {
 
     /** Logged in: the Telegram dialog opens the link, stores bo_tel, closes (the offer dialog stays), and is not shown again. */
     @Test
-    public void telegramDialogOpensTheLinkOnce() {
+    public void telegramDialogOpensTheLinkOnce() throws Exception {
         MainActivity first = startApp();
         createAccount(first);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
@@ -81,6 +82,13 @@ public class NotificationTest extends AppTest {
         assertTrue(showing(R.id.btn_more));
 
         Robolectric.buildActivity(NotificationActivity.class, noti.getIntent()).setup();
+        assertFalse(showing(R.id.btn_tel));
+
+        // Not stored yet, but the config has no Telegram link: no dialog either.
+        prefs.remove(noti, "bo_tel");
+        JSONObject adset = new JSONObject(noti.getIntent().getStringExtra("adset"));
+        adset.remove("telegram_link");
+        Robolectric.buildActivity(NotificationActivity.class, new Intent(noti.getIntent()).putExtra("adset", adset.toString())).setup();
         assertFalse(showing(R.id.btn_tel));
     }
 

@@ -8,10 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.misarix.dzonefitnesshub.Activity.SplashActivity;
 import com.misarix.dzonefitnesshub.Firebase.MyFirebaseMessagingService;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,10 +37,25 @@ public class PushTest extends AppTest {
         assertEquals(1, opened.getIntExtra("notification_type", 0));
     }
 
+    /** Two notifications shown before either is tapped: each tap opens the splash with its own status. */
+    @Test
+    public void eachNotificationOpensTheSplashWithItsOwnStatus() throws Exception {
+        push("title", "First", "message", "One");
+        push("title", "Second", "message", "Two", "status", "2");
+        List<Notification> shown = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            notification.contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            int status = "Second".equals(notification.extras.getString(Notification.EXTRA_TITLE)) ? 2 : 1;
+            assertEquals(status, opened.getIntExtra("notification_type", 0));
+        }
+    }
+
     @Test
     public void imageUrlIsShownAsTheBigPicture() {
         push("title", "Offer", "message", "Look", "image_url", server.baseUrl() + "img/offer.png");
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the notification", () -> shadowOf(context.getSystemService(NotificationManager.class)).size() == 1);
         Bitmap picture = onlyNotification().extras.getParcelable(Notification.EXTRA_PICTURE);
         assertEquals(64, picture.getWidth());
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.misarix.dzonefitnesshub.Activity.MainActivity;
 import com.misarix.dzonefitnesshub.Activity.RestActivity;
+import com.misarix.dzonefitnesshub.Activity.Session;
 import com.misarix.dzonefitnesshub.Activity.SetsActivity;
 import com.misarix.dzonefitnesshub.Activity.WorkoutActivity;
 
@@ -27,12 +28,14 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ads.CommonHelper;
+import app.workout.adapter.ExerciseAdapter2;
 
 /** The sets screen (sets by level and category, day cache, reset) and a set-and-rest workout. */
 public class SetsWorkoutTest extends AppTest {
@@ -47,6 +50,29 @@ public class SetsWorkoutTest extends AppTest {
         assertRow(list, 1, "Dumbbell Press", "2", "10 - 10", "45 - 45", "4 - 4", R.color.colorPending);
         assertTrue(prefs.getPreference(sets, day(0) + "11").contains("\"exercise_id\""));
         screenshot(sets, "4-sets");
+
+        // A row recycled for an exercise with no sets shows none of the earlier reps, rests and weights.
+        ExerciseAdapter2 adapter = (ExerciseAdapter2) list.getAdapter();
+        ExerciseAdapter2.ExerciseViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.exerciseResponse.data.get(0).set_details.clear();
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("", text(holder.itemView.findViewById(R.id.tv_reps)));
+        assertEquals("0", text(holder.itemView.findViewById(R.id.tv_sets)));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.lv_weight).getVisibility());
+    }
+
+    /** An exercise opened with a config that lists no ad accounts starts at its first set (no interstitial). */
+    @Test
+    public void workoutOpensWithoutAdAccounts() throws Exception {
+        SetsActivity sets = openSets(R.id.level_one);
+        Session.INSTANCE.clear();
+        rows(sets).getChildAt(1).performClick();
+        Intent open = shadowOf(sets).getNextStartedActivity();
+        JSONObject adset = new JSONObject(open.getStringExtra("adset"));
+        adset.remove("ads_account_data");
+        WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, open.putExtra("adset", adset.toString())).setup().get();
+        assertEquals("Set 1 of 2", text(workout.findViewById(R.id.tv_work_set)));
     }
 
     /**
@@ -79,6 +105,13 @@ public class SetsWorkoutTest extends AppTest {
         RecyclerView list = rows(done);
         assertRow(list, 0, "Push Up", "2", "8 - 8", "30 - 30", null, R.color.colorComplete);
         assertRow(list, 1, "Dumbbell Press", "2", "10 - 10", "45 - 45", "4 - 4", R.color.colorPending);
+        // The complete Push Up in a row recycled from the pending Dumbbell Press opens nothing.
+        ExerciseAdapter2 adapter = (ExerciseAdapter2) list.getAdapter();
+        ExerciseAdapter2.ExerciseViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.ll_workout).performClick();
+        assertNull(shadowOf(done).peekNextStartedActivity());
 
         RoboMenu menu = new RoboMenu(done);
         done.onCreateOptionsMenu(menu);

@@ -93,8 +93,8 @@ class NotificationActivity : BaseActivity() {
                 // The Telegram dialog is skipped once bo_tel is stored, and always when no uid is
                 // stored.
                 if (common.getPreference(this, "bo_tel") == null) {
-                    // An empty link skips the dialog; a null link throws here because of !!.
-                    if (loadapp.telegram_link!! != "") {
+                    // An empty or missing link skips the dialog.
+                    if (loadapp.telegram_link != null && loadapp.telegram_link != "") {
                         if (!loadapp.telegram_link!!.equals(null)) {
                             val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_tel, null)
                             telDialogBuilder = AlertDialog.Builder(this)

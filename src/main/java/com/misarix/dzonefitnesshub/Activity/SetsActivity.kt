@@ -58,7 +58,7 @@ class SetsActivity : BaseActivity() {
             textView.setTextColor(Color.YELLOW)
             snackbar.show()
         } else {
-            // If the second connection check fails, no request is made and nothing is shown.
+            // If the second connection check fails, no request is made and the failure toast is shown.
             if (common.isConnected(this)) {
                 var hex = ""
 
@@ -188,7 +188,7 @@ class SetsActivity : BaseActivity() {
                             Toast.makeText(this@SetsActivity, getString(R.string.failure_error), Toast.LENGTH_LONG).show()
                     }
                 })
-            }
+            } else Toast.makeText(this, getString(R.string.failure_error), Toast.LENGTH_LONG).show()
         }
     }
 

@@ -67,10 +67,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if(imageUrl!=""){
                     val mainLooper = Looper.getMainLooper()
                     Handler(mainLooper).post {
-                        // get() waits for the download to finish. A failed download gives a null
-                        // bitmap, and the notification is then shown without a picture.
-                        val bitmap = BitmapDownloadTask(title, message, imageUrl,status).execute().get()
-                        showNotification(title, message, bitmap,status)
+                        // The download runs in the background and the notification is shown when it
+                        // ends. A failed download gives a null bitmap, and the notification is then
+                        // shown without a picture.
+                        BitmapDownloadTask(title, message, imageUrl,status).execute()
                     }
                 }else{
                     showNotification(title,message,null,status)
@@ -82,7 +82,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     }
 
-    class BitmapDownloadTask(
+    inner class BitmapDownloadTask(
         val title: String, val message: String,
         val imageUrl: String, val status: Int
     ) :
@@ -99,7 +99,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 connection.doInput = true
                 connection.connect()
                 val inputStream: InputStream = connection.inputStream
-                bitmap = BitmapFactory.decodeStream(inputStream)
+                bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
+                connection.disconnect()
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
                 bitmap = null
@@ -108,6 +109,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 bitmap = null
             }
             return bitmap
+        }
+
+        override fun onPostExecute(result: Bitmap?) {
+            showNotification(title, message, result, status)
         }
     }
 
@@ -124,9 +129,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The status reaches SplashActivity as "notification_type".
         intent.putExtra("notification_type",status)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Its own request code keeps each
+        // notification's PendingIntent, and its status, apart from the others.
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, System.nanoTime().toInt(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
