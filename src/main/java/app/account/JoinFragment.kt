@@ -13,7 +13,6 @@ import app.ads.CommonHelper
 import com.google.gson.Gson
 import com.misarix.dzonefitnesshub.Activity.JoinActivity
 import com.misarix.dzonefitnesshub.R
-import unnamed.IndexedClickListener
 
 class JoinFragment : Fragment() {
 

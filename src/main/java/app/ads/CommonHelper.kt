@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.misarix.dzonefitnesshub.ConnectionApi.ApiInterface
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The helper every screen creates: the "UserInfo" preferences, the connectivity checks, whether ads
@@ -58,7 +59,7 @@ class CommonHelper {
     }
 
     /**
-     * The API service on baseUrl: the project's Gson converter factory, the Authorization header
+     * The API service on baseUrl: the Gson converter factory, the Authorization header
      * from AuthInterceptor, and callbacks delivered on the main thread.
      */
     fun createApiService(context: Context, baseUrl: String): ApiInterface {
@@ -68,7 +69,7 @@ class CommonHelper {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addConverterFactory(l.r.a.a(Gson()))
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
             .callbackExecutor { mainHandler.post(it) }
             .build()
         authConfig.cache = retrofit

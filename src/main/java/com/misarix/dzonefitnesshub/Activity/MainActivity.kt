@@ -28,7 +28,7 @@ import app.base.RateUsClickListener
 import app.ads.AdManager
 import app.ads.CommonHelper
 import app.account.HomeFragment
-import unnamed.MainActivityClickListener
+import app.base.MainActivityClickListener
 
 import kotlinx.android.synthetic.main.activity_main.*
 

@@ -26,7 +26,7 @@ import com.misarix.dzonefitnesshub.R
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import unnamed.RestActivityClickListener
+import app.base.RestActivityClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.account;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,8 +9,6 @@ import com.misarix.dzonefitnesshub.Model.CommonResponse;
 import org.json.JSONObject;
 
 import app.ViewIds;
-import app.account.JoinCallback;
-import app.account.JoinFragment;
 import app.crypto.Encryptor;
 import retrofit2.Call;
 
