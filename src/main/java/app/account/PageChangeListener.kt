@@ -18,7 +18,7 @@ class PageChangeListener internal constructor(mainFragment: HomeFragment):
 
     override fun onPageSelected(position: Int) {
         // remember the category of the selected page
-        (fragment.activity!! as MainActivity).selectedLevel=fragment.categoryList.data!![position].category_id!!
+        (fragment.activity!! as MainActivity).selectedCategoryId=fragment.categoryList.data!![position].category_id!!
     }
 
     override fun onPageScrollStateChanged(state: Int) {

@@ -72,10 +72,10 @@ public final class RestAdListener extends com.google.android.gms.ads.AdListener 
       commonHelper.setValue(applicationContext, timeKey, now.getTime());
       WorkoutResponse response = this.activity.getWorkoutResponse();
       // workoutIndex must index into the data list. A total of 0 skips both the app_count
-      // increment and proceedAfterAd.
+      // increment and recordInstalledAppCount.
       if (response.getData().get(activity.workoutIndex).getTotal_i_work() != 0) {
         activity.getCommonHelper().incrementCount(this.activity, "app_count");
-        this.activity.proceedAfterAd(this.activity);
+        this.activity.recordInstalledAppCount(this.activity);
       }
     }
   }

@@ -82,7 +82,7 @@ public final class RestInterstitialAdListener implements InterstitialAdListener 
       WorkoutResponse response = activity.getWorkoutResponse();
       if (response.getData().get(activity.workoutIndex).getTotal_i_work() != 0) {
         activity.getCommonHelper().incrementCount(activity, "app_count");
-        activity.proceedAfterAd(activity);
+        activity.recordInstalledAppCount(activity);
       }
 
     }

@@ -93,7 +93,7 @@ public final class SplashConfigCallback implements Callback<CommonResponse> {
                 if (flag.booleanValue()) {
                     SplashActivity splashActivity2 = activity;
                     splashActivity2.apiService = splashActivity2.getCommon().createApiService(splashActivity2, activity.getUiAds().getData());
-                    // Waits retryDelay ms, then runs on the UI thread. With no saved "n_login" it
+                    // Waits nextStepDelay ms, then runs on the UI thread. With no saved "n_login" it
                     // requests location; otherwise it goes straight to submitAds.
                     new Handler().postDelayed(new Runnable() {
                         @Override public final void run() {
@@ -107,7 +107,7 @@ public final class SplashConfigCallback implements Callback<CommonResponse> {
                                 }
                             });
                         }
-                    }, activity.retryDelay);
+                    }, activity.nextStepDelay);
                     return;
                 }
                 

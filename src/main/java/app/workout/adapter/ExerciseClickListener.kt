@@ -30,7 +30,7 @@ class ExerciseClickListener(val adapter: ExerciseAdapter, val position:Int) : Vi
         intent.putExtra("co_des", co_des)
         intent.putExtra("co_title", co_title)
         intent.putExtra("co_img", co_img)
-        intent.putExtra("category_id", activity.selectedLevel)
+        intent.putExtra("category_id", activity.selectedCategoryId)
         activity.startActivity(intent)
         // Finishing takes the list screen off the back stack.
         activity.finish()

@@ -46,12 +46,12 @@ class HelpAdapter(private val helpResponse: HelpResponse, private val activity: 
 
         // Input is 24-hour time with seconds; output is 12-hour time with an AM/PM marker, then
         // day and short month name in the default locale.
-        val sdfRecieve = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val simpleDateFormatOuput = SimpleDateFormat("hh:mm aa  dd MMM")
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val outputFormat = SimpleDateFormat("hh:mm aa  dd MMM")
 
         // A null or malformed date is caught and logged, and the field keeps whatever text it had.
         try {
-            tv_date_added.text = simpleDateFormatOuput.format(sdfRecieve.parse(helpResponse.data!![position].date_added)!!)
+            tv_date_added.text = outputFormat.format(inputFormat.parse(helpResponse.data!![position].date_added)!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -63,7 +63,7 @@ class HelpAdapter(private val helpResponse: HelpResponse, private val activity: 
             tv_date_modified.visibility = View.VISIBLE
             tv_reply.text = helpResponse.data!![position].reply
             try {
-                tv_date_modified.text = simpleDateFormatOuput.format(sdfRecieve.parse(helpResponse.data!![position].date_modified)!!)
+                tv_date_modified.text = outputFormat.format(inputFormat.parse(helpResponse.data!![position].date_modified)!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -22,14 +22,14 @@ class WorkoutAdapter(val workoutResponse: WorkoutResponse, val activity: Activit
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // A recycled row keeps its earlier values, so every field shown must be set again here for
         // each position.
-        val inflater= convertView ?: this.inflater!!.inflate(R.layout.lv_workout,null)
-        val tvWorkoutTitle = inflater.findViewById(R.id.tv_workout_title) as TextView
-        val tvWorkoutPoints = inflater.findViewById(R.id.tv_workout_for) as TextView
-        val tvWorkoutSets = inflater.findViewById(R.id.tv_v) as TextView
-        val tvWorkoutCIBs = inflater.findViewById(R.id.tv_cibs) as TextView
-        val ivSize = inflater.findViewById(R.id.iv_size) as ImageView
-        val tvStatus = inflater.findViewById(R.id.tv_status) as TextView
-        val ivStatus = inflater.findViewById(R.id.iv_status) as ImageView
+        val view = convertView ?: inflater!!.inflate(R.layout.lv_workout,null)
+        val tvWorkoutTitle = view.findViewById(R.id.tv_workout_title) as TextView
+        val tvWorkoutPoints = view.findViewById(R.id.tv_workout_for) as TextView
+        val tvWorkoutSets = view.findViewById(R.id.tv_v) as TextView
+        val tvWorkoutCIBs = view.findViewById(R.id.tv_cibs) as TextView
+        val ivSize = view.findViewById(R.id.iv_size) as ImageView
+        val tvStatus = view.findViewById(R.id.tv_status) as TextView
+        val ivStatus = view.findViewById(R.id.iv_status) as ImageView
 
 
         tvWorkoutSets.text = "${workoutResponse.data!![position].sets} / ${workoutResponse.data!![position].total_sets}"
@@ -39,22 +39,22 @@ class WorkoutAdapter(val workoutResponse: WorkoutResponse, val activity: Activit
         tvWorkoutTitle.text = ""
         tvWorkoutPoints.text = ""
         tvWorkoutCIBs.visibility = View.GONE
-        for (data in loadapp.ads_account_data!!){
+        for (adAccount in loadapp.ads_account_data!!){
 
-            if(data.ad_account_id!!.equals(workoutResponse.data!![position].work_account_id.toString())) {
+            if(adAccount.ad_account_id!!.equals(workoutResponse.data!![position].work_account_id.toString())) {
                 val workoutPoints: Float
 
                 if (workoutResponse.data!![position].total_c_work > 0) {
                     tvWorkoutCIBs.visibility = View.VISIBLE
                     // E.g. total_sets 4, v_pnts "0.5", total_c_work 2, c_pnts "1" gives 4*0.5 +
                     // 2*1 = 4.0.
-                    workoutPoints = (workoutResponse.data!![position].total_sets.toFloat() * data.v_pnts!!.toFloat()) + (workoutResponse.data!![position].total_c_work.toFloat() * data.c_pnts!!.toFloat())
+                    workoutPoints = (workoutResponse.data!![position].total_sets.toFloat() * adAccount.v_pnts!!.toFloat()) + (workoutResponse.data!![position].total_c_work.toFloat() * adAccount.c_pnts!!.toFloat())
                 } else if (workoutResponse.data!![position].total_i_work > 0) {
                     tvWorkoutCIBs.visibility = View.VISIBLE
-                    workoutPoints = (workoutResponse.data!![position].total_sets.toFloat() * data.v_pnts!!.toFloat()) + (workoutResponse.data!![position].total_i_work.toFloat() * data.i_pnts!!.toFloat())
+                    workoutPoints = (workoutResponse.data!![position].total_sets.toFloat() * adAccount.v_pnts!!.toFloat()) + (workoutResponse.data!![position].total_i_work.toFloat() * adAccount.i_pnts!!.toFloat())
                 } else {
                     tvWorkoutCIBs.visibility = View.GONE
-                    workoutPoints = workoutResponse.data!![position].total_sets.toFloat() * data.v_pnts!!.toFloat()
+                    workoutPoints = workoutResponse.data!![position].total_sets.toFloat() * adAccount.v_pnts!!.toFloat()
                 }
 
                 tvWorkoutTitle.text = "WORKOUT ${position.plus(1)}" + " | POINTS "
@@ -99,19 +99,19 @@ class WorkoutAdapter(val workoutResponse: WorkoutResponse, val activity: Activit
             ivStatus.setImageResource(R.drawable.ic_pending)
         }
 
-        return inflater
+        return view
     }
 
     /**
      * The position itself is returned as the item.
      */
-    override fun getItem(p0: Int): Any {
-        return p0
+    override fun getItem(position: Int): Any {
+        return position
 
     }
 
-    override fun getItemId(p0: Int): Long {
-        return p0.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getCount(): Int {

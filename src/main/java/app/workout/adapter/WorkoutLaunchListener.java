@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WorkoutLaunchListener implements View.OnClickListener {
     
-    public final ExerciseAdapter2 host;
+    public final SetsAdapter host;
     public final int position;
     
     @Override public final void onClick(View v) {
@@ -29,20 +29,14 @@ public final class WorkoutLaunchListener implements View.OnClickListener {
         intent.putExtra("com_data" + "_e", caller.getStringExtra("com_data" + "_e"));
         intent.putExtra("adset", caller.getStringExtra("adset"));
         intent.putExtra("position", position);
-        // The whole exercise response is serialised with host.cache into the "data" extra.
-        intent.putExtra("data", host.cache.toJson(host.exerciseResponse));
-        Intent intent2 = host.activity.getIntent();
-        if (intent2 == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-        
-        intent.putExtra("category_id", intent2.getStringExtra("category_id"));
+        // The whole exercise response is serialised with host.gson into the "data" extra.
+        intent.putExtra("data", host.gson.toJson(host.exerciseResponse));
+        intent.putExtra("category_id", caller.getStringExtra("category_id"));
         host.activity.startActivity(intent);
         host.activity.finish();
     }
     
-    public WorkoutLaunchListener(ExerciseAdapter2 host, int position) {
+    public WorkoutLaunchListener(SetsAdapter host, int position) {
         this.host = host;
         this.position = position;
     }

@@ -38,7 +38,7 @@ public class HomeTest extends AppTest {
         assertEquals("Legs", String.valueOf(tabs.getTabAt(1).getText()));
         assertEquals("Stretching", String.valueOf(tabs.getTabAt(3).getText()));
         tabs.getTabAt(2).select();
-        assertEquals("3", main.selectedLevel);
+        assertEquals("3", main.selectedCategoryId);
 
         AlertDialog level = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(level.isShowing());

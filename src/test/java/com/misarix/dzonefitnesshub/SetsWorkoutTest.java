@@ -35,7 +35,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ads.CommonHelper;
-import app.workout.adapter.ExerciseAdapter2;
+import app.workout.adapter.SetsAdapter;
 
 /** The sets screen (sets by level and category, day cache, reset) and a set-and-rest workout. */
 public class SetsWorkoutTest extends AppTest {
@@ -52,8 +52,8 @@ public class SetsWorkoutTest extends AppTest {
         screenshot(sets, "4-sets");
 
         // A row recycled for an exercise with no sets shows none of the earlier reps, rests and weights.
-        ExerciseAdapter2 adapter = (ExerciseAdapter2) list.getAdapter();
-        ExerciseAdapter2.ExerciseViewHolder holder = adapter.createViewHolder(list, 0);
+        SetsAdapter adapter = (SetsAdapter) list.getAdapter();
+        SetsAdapter.ExerciseViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, 1);
         adapter.exerciseResponse.data.get(0).set_details.clear();
         adapter.bindViewHolder(holder, 0);
@@ -106,8 +106,8 @@ public class SetsWorkoutTest extends AppTest {
         assertRow(list, 0, "Push Up", "2", "8 - 8", "30 - 30", null, R.color.colorComplete);
         assertRow(list, 1, "Dumbbell Press", "2", "10 - 10", "45 - 45", "4 - 4", R.color.colorPending);
         // The complete Push Up in a row recycled from the pending Dumbbell Press opens nothing.
-        ExerciseAdapter2 adapter = (ExerciseAdapter2) list.getAdapter();
-        ExerciseAdapter2.ExerciseViewHolder holder = adapter.createViewHolder(list, 0);
+        SetsAdapter adapter = (SetsAdapter) list.getAdapter();
+        SetsAdapter.ExerciseViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, 1);
         adapter.bindViewHolder(holder, 0);
         holder.itemView.findViewById(R.id.ll_workout).performClick();

@@ -1,6 +1,5 @@
 package com.misarix.dzonefitnesshub.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -34,7 +33,7 @@ import org.json.JSONException;
  * image. Back always starts a new screen and carries the same connection and adset extras forward.
  */
 public final class ExerciseDetailsActivity extends BaseActivity {
-    public HashMap viewCache2;
+    public HashMap<Integer, View> viewCache;
     public CommonHelper common;
     public Gson gson;
 
@@ -53,18 +52,17 @@ public final class ExerciseDetailsActivity extends BaseActivity {
 
             //api
             this.apiService =
-                    this.common.createApiService((Context)this, this.getIntent().getStringExtra("com_data_a"));
+                    this.common.createApiService(this, this.getIntent().getStringExtra("com_data_a"));
             //encryptor
             this.encryptor = new Encryptor(this.getIntent().getStringExtra("com_data_b"), this.getIntent().getStringExtra("com_data_c"));
             this.decryptor = new Encryptor(this.getIntent().getStringExtra("com_data_d"), this.getIntent().getStringExtra("com_data_e"));
-            this.loadapp = (Loadapp)this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
+            this.loadapp = this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
 
             // JSONObject.put declares the checked JSONException; that is the only checked
             // exception the surrounding try catches.
             jsonObject.put("user_gen_id", getLoadapp().getUser_gen_id());
-            jsonObject.put("key_a", common.getPreference((Context)this, "duid"));
-            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            jsonObject.put("token", instanceId.getToken());
+            jsonObject.put("key_a", common.getPreference(this, "duid"));
+            jsonObject.put("token", FirebaseInstanceId.getInstance().getToken());
             //Recieved Data
             this.categoryId = this.getIntent().getStringExtra("category_id").toString();
 
@@ -72,24 +70,24 @@ public final class ExerciseDetailsActivity extends BaseActivity {
             // nothing.
             this.setContentView(R.layout.activity_exercise_details);
             AdManager adManager = new AdManager();
-            RelativeLayout topAdView = (RelativeLayout)ExerciseDetailsActivity.this.findCachedView(R.id.adView_top);
-            RelativeLayout bottomAdView = (RelativeLayout)ExerciseDetailsActivity.this.findCachedView(R.id.adView_bottom);
-            Button topAdButton = (Button)ExerciseDetailsActivity.this.findCachedView(R.id.btn_ad_top);
-            Button bottomAdButton = (Button)ExerciseDetailsActivity.this.findCachedView(R.id.btn_ad_bottom);
-            LinearLayout topAdLayout = (LinearLayout)ExerciseDetailsActivity.this.findCachedView(R.id.fl_top_ad);
-            LinearLayout bottomAdLayout = (LinearLayout)ExerciseDetailsActivity.this.findCachedView(R.id.fl_bottom_ad);
-            Loadapp appData = ExerciseDetailsActivity.this.getLoadapp();
-            Encryptor encryptor = ExerciseDetailsActivity.this.encryptor;
+            RelativeLayout topAdView = (RelativeLayout)this.findCachedView(R.id.adView_top);
+            RelativeLayout bottomAdView = (RelativeLayout)this.findCachedView(R.id.adView_bottom);
+            Button topAdButton = (Button)this.findCachedView(R.id.btn_ad_top);
+            Button bottomAdButton = (Button)this.findCachedView(R.id.btn_ad_bottom);
+            LinearLayout topAdLayout = (LinearLayout)this.findCachedView(R.id.fl_top_ad);
+            LinearLayout bottomAdLayout = (LinearLayout)this.findCachedView(R.id.fl_bottom_ad);
+            Loadapp appData = this.getLoadapp();
+            Encryptor encryptor = this.encryptor;
             // A constructor never yields null, so of these three checks only the apiService one
             // can throw.
             if (encryptor == null) {
                 throw new NullPointerException();
             } else {
-                Encryptor decryptor = ExerciseDetailsActivity.this.decryptor;
+                Encryptor decryptor = this.decryptor;
                 if (decryptor == null) {
                     throw new NullPointerException();
                 } else {
-                    ApiInterface apiService = ExerciseDetailsActivity.this.apiService;
+                    ApiInterface apiService = this.apiService;
                     if (apiService == null) {
                         throw new NullPointerException();
                     } else {
@@ -105,23 +103,23 @@ public final class ExerciseDetailsActivity extends BaseActivity {
                             actionBar.setDisplayHomeAsUpEnabled(true);
 
                             //data
-                            TextView titleView = (TextView)ExerciseDetailsActivity.this.findCachedView(R.id.tv_content_title);
-                            titleView.setText(ExerciseDetailsActivity.this.getIntent().getStringExtra("co_title"));
-                            TextView descriptionView = (TextView)ExerciseDetailsActivity.this.findCachedView(R.id.tv_content_description);
-                            descriptionView.setText(Html.fromHtml(ExerciseDetailsActivity.this.getIntent().getStringExtra("co_des")));
+                            TextView titleView = (TextView)this.findCachedView(R.id.tv_content_title);
+                            titleView.setText(this.getIntent().getStringExtra("co_title"));
+                            TextView descriptionView = (TextView)this.findCachedView(R.id.tv_content_description);
+                            descriptionView.setText(Html.fromHtml(this.getIntent().getStringExtra("co_des")));
 
                             //View image content
                             ImageView img_content = null;
                             int visibility = View.VISIBLE;
                             // The image is loaded only when co_img is present. Otherwise the view
                             // is set to GONE, so it takes no layout space.
-                            if (ExerciseDetailsActivity.this.getIntent().getStringExtra("co_img") != null) {
-                                Glide.with(this).load(ExerciseDetailsActivity.this.getIntent().getStringExtra("co_img")).into((ImageView)ExerciseDetailsActivity.this.findCachedView(R.id.iv_content));
-                                img_content = (ImageView)ExerciseDetailsActivity.this.findCachedView(R.id.iv_content);
+                            if (this.getIntent().getStringExtra("co_img") != null) {
+                                Glide.with(this).load(this.getIntent().getStringExtra("co_img")).into((ImageView)this.findCachedView(R.id.iv_content));
+                                img_content = (ImageView)this.findCachedView(R.id.iv_content);
                                 visibility = View.VISIBLE;
                             }
                             else{
-                                img_content = (ImageView)ExerciseDetailsActivity.this.findCachedView(R.id.iv_content);
+                                img_content = (ImageView)this.findCachedView(R.id.iv_content);
                                 visibility =  View.GONE;
                             }
 
@@ -146,11 +144,11 @@ public final class ExerciseDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent((Context)this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // A data extra means the screen returns to WorkoutActivity with data and position (default
         // 0). Otherwise it returns to MainActivity.
         if(this.getIntent().getStringExtra("data") != null){
-            intent = new Intent((Context)this, WorkoutActivity.class);
+            intent = new Intent(this, WorkoutActivity.class);
             Intent currentIntent = this.getIntent();
             intent.putExtra("com_data_a", currentIntent.getStringExtra("com_data_a"));
             intent.putExtra("com_data_b", currentIntent.getStringExtra("com_data_b"));
@@ -185,15 +183,15 @@ public final class ExerciseDetailsActivity extends BaseActivity {
     @Override
     public View findCachedView(int id) {
         // The cache is created lazily. Keys are boxed view ids.
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache2.get(id);
+        View view = this.viewCache.get(id);
         // A null result is stored but treated as a miss, so the next call looks it up again.
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache2.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

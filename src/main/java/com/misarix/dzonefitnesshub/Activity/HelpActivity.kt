@@ -52,7 +52,7 @@ class HelpActivity : BaseActivity() {
             intent.putExtra("com_data_e", this.intent.getStringExtra("com_data_e"))
             intent.putExtra("adset", this.intent.getStringExtra("adset"))
             intent.putExtra("from_work",1)
-            intent.putExtra("work_data",this.intent!!.getStringExtra("work_data"))
+            intent.putExtra("work_data",this.intent.getStringExtra("work_data"))
             intent.putExtra("position", this.intent.getIntExtra("position", 0))
             // "tawc" is forwarded only when it equals 1; any other value is dropped.
             if(this.intent.getIntExtra("tawc", 0) == 1){
@@ -85,16 +85,9 @@ class HelpActivity : BaseActivity() {
 
         common = CommonHelper()
         gson = Gson()
-        val com_data_a = intent.getStringExtra("com_data_a")
-        apiService = common.createApiService(this@HelpActivity, com_data_a);
-
-        val com_data_b = intent.getStringExtra("com_data_b")
-        val com_data_c = intent.getStringExtra("com_data_c")
-        encryptor = Encryptor(com_data_b, com_data_c)
-
-        val com_data_d = intent.getStringExtra("com_data_d")
-        val com_data_e = intent.getStringExtra("com_data_e")
-        decryptor = Encryptor(com_data_d, com_data_e)
+        apiService = common.createApiService(this@HelpActivity, intent.getStringExtra("com_data_a"))
+        encryptor = Encryptor(intent.getStringExtra("com_data_b"), intent.getStringExtra("com_data_c"))
+        decryptor = Encryptor(intent.getStringExtra("com_data_d"), intent.getStringExtra("com_data_e"))
 
         loadapp = gson.fromJson(
             intent.getStringExtra("adset"),
@@ -105,8 +98,7 @@ class HelpActivity : BaseActivity() {
         // same object.
         jsonObject.put("user_gen_id", loadapp.getUser_gen_id())
         jsonObject.put("key_a", common.getPreference(this, "duid"))
-        val device_token = FirebaseInstanceId.getInstance().token
-        jsonObject.put("token", device_token)
+        jsonObject.put("token", FirebaseInstanceId.getInstance().token)
         categoryId = intent.getStringExtra("category_id")
         setContentView(R.layout.activity_help)
         hideLoadingViews()
@@ -178,8 +170,7 @@ class HelpActivity : BaseActivity() {
                     e.printStackTrace()
                 }
 
-                val helpPostResponseCall = activity.apiService!!.sendMsg(encData)
-                helpPostResponseCall.enqueue(HelpResponseCallback(activity))
+                activity.apiService!!.sendMsg(encData).enqueue(HelpResponseCallback(activity))
             } else {
                 val snackbar = Snackbar.make(
                     activity.rl_help,

@@ -1,6 +1,5 @@
 package com.misarix.dzonefitnesshub.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +30,7 @@ import org.json.JSONException;
  * back from join goes to MainActivity with the forwarded extras.
  */
 public final class JoinActivity extends BaseActivity {
-    public HashMap viewCache4;
+    public HashMap<Integer, View> viewCache;
     public Fragment currentFragment;
     public FragmentManager fragmentManager;
 
@@ -54,16 +53,15 @@ public final class JoinActivity extends BaseActivity {
 
             //api
             this.apiService =
-                    this.common.createApiService((Context)this, this.getIntent().getStringExtra("com_data_a"));
+                    this.common.createApiService(this, this.getIntent().getStringExtra("com_data_a"));
             //encryptor
             this.encryptor = new Encryptor(this.getIntent().getStringExtra("com_data_b"), this.getIntent().getStringExtra("com_data_c"));
             this.decryptor = new Encryptor(this.getIntent().getStringExtra("com_data_d"), this.getIntent().getStringExtra("com_data_e"));
-            this.loadapp = (Loadapp)this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
+            this.loadapp = this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
 
             jsonObject.put("user_gen_id", getLoadapp().getUser_gen_id());
-            jsonObject.put("key_a", common.getPreference((Context)this, "duid"));
-            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            jsonObject.put("token", instanceId.getToken());
+            jsonObject.put("key_a", common.getPreference(this, "duid"));
+            jsonObject.put("token", FirebaseInstanceId.getInstance().getToken());
             //Recieved Data
             this.categoryId = this.getIntent().getStringExtra("category_id").toString();
 
@@ -104,7 +102,7 @@ public final class JoinActivity extends BaseActivity {
             if (!fragment.getClass().equals(JoinFragment.class)) {
                 this.showFragment(0);
             } else {
-                Intent intent = new Intent((Context)this, MainActivity.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 Intent currentIntent = this.getIntent();
                 intent.putExtra("com_data_a", currentIntent.getStringExtra("com_data_a"));
                 intent.putExtra("com_data_b", currentIntent.getStringExtra("com_data_b"));
@@ -139,7 +137,7 @@ public final class JoinActivity extends BaseActivity {
                 if (previousFragment != null) {
                     // The instance kept in currentFragment is not the one committed below. Only
                     // its class is read later, in onBackPressed.
-                    this.currentFragment = (Fragment)(new JoinFragment());
+                    this.currentFragment = new JoinFragment();
                     FragmentManager manager = this.fragmentManager;
                     if (manager == null) {
                         throw new NullPointerException();
@@ -147,14 +145,14 @@ public final class JoinActivity extends BaseActivity {
 
                     FragmentTransaction backTransaction = manager.beginTransaction();
                     backTransaction.setCustomAnimations(R.anim.left_enter, R.anim.right_out);
-                    backTransaction.replace(R.id.fl_join, (Fragment)(new JoinFragment()));
+                    backTransaction.replace(R.id.fl_join, new JoinFragment());
                     backTransaction.commit();
                     // This branch commits on its own, without a back-stack entry, and returns to
                     // skip the shared commit.
                     return;
 
                 } else {
-                    this.currentFragment = (Fragment)(new JoinFragment());
+                    this.currentFragment = new JoinFragment();
                     FragmentManager manager = this.fragmentManager;
 
                     if (manager == null) {
@@ -169,12 +167,12 @@ public final class JoinActivity extends BaseActivity {
                     }
                     transaction.replace(R.id.fl_join,fragment);
                     // Only the first join screen is added to the back stack, under no name.
-                    transaction.addToBackStack((String)null);
+                    transaction.addToBackStack(null);
 
                 }
                 break;
             case 1:
-                this.currentFragment = (Fragment)(new CreateFragment());
+                this.currentFragment = new CreateFragment();
                 if (this.fragmentManager == null) {
                     throw new NullPointerException();
                 }
@@ -189,7 +187,7 @@ public final class JoinActivity extends BaseActivity {
 
                 break;
             case 2:
-                this.currentFragment = (Fragment)(new ResetPasswordFragment());
+                this.currentFragment = new ResetPasswordFragment();
                 if (this.fragmentManager == null) {
                     throw new NullPointerException();
                 }
@@ -211,15 +209,15 @@ public final class JoinActivity extends BaseActivity {
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache4.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             // Null results are stored too but are looked up again on the next call.
-            this.viewCache4.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

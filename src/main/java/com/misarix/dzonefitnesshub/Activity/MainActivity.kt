@@ -37,7 +37,7 @@ class MainActivity : BaseActivity() {
     private lateinit var fragmentManager: FragmentManager
     private lateinit var currentFragment: Fragment
     private var backPressedOnce: Boolean = false
-    @JvmField var selectedLevel = "0"
+    @JvmField var selectedCategoryId = "0"
     lateinit var commonHelper: CommonHelper
     lateinit var gson: Gson
 
@@ -77,12 +77,12 @@ class MainActivity : BaseActivity() {
                 val view = LayoutInflater.from(this).inflate(R.layout.dialog_rate, null)
                 val dialogBuilder = AlertDialog.Builder(this)
                 dialogBuilder.setView(view)
-                val rateus = view.findViewById<View>(R.id.ll_rate_us) as LinearLayout
+                val rateUsView = view.findViewById<LinearLayout>(R.id.ll_rate_us)
                 val alertDialog = dialogBuilder.create()
                 alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 alertDialog.setCancelable(true)
                 alertDialog.show()
-                rateus.setOnClickListener(RateUsClickListener(this, alertDialog))
+                rateUsView.setOnClickListener(RateUsClickListener(this, alertDialog))
             }
         }
         currentFragment = HomeFragment()
@@ -99,42 +99,36 @@ class MainActivity : BaseActivity() {
     fun animateQueryCount() {
         val scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.5f)
         val scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.5f)
-        val animationView: View = tv_query_count
-        animationView.visibility = View.VISIBLE
-        val alarmAnimator =
-            ObjectAnimator.ofPropertyValuesHolder(tv_query_count,
-                                                  scaleX, scaleY).apply {
-                duration = 1000
-                repeatMode = ObjectAnimator.REVERSE
-                repeatCount = ObjectAnimator.INFINITE
-                start()
-            }
+        tv_query_count.visibility = View.VISIBLE
+        ObjectAnimator.ofPropertyValuesHolder(tv_query_count, scaleX, scaleY).apply {
+            duration = 1000
+            repeatMode = ObjectAnimator.REVERSE
+            repeatCount = ObjectAnimator.INFINITE
+            start()
+        }
     }
 
     // Same endless pulse as animateQueryCount, applied to the notification badge.
     fun animateNotiCount() {
         val scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.5f)
         val scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.5f)
-        val animationView: View = tv_noti_count
-        animationView.visibility = View.VISIBLE
-        val alarmAnimator =
-            ObjectAnimator.ofPropertyValuesHolder(tv_noti_count,
-                                                  scaleX, scaleY).apply {
-                duration = 1000
-                repeatMode = ObjectAnimator.REVERSE
-                repeatCount = ObjectAnimator.INFINITE
-                start()
-            }
+        tv_noti_count.visibility = View.VISIBLE
+        ObjectAnimator.ofPropertyValuesHolder(tv_noti_count, scaleX, scaleY).apply {
+            duration = 1000
+            repeatMode = ObjectAnimator.REVERSE
+            repeatCount = ObjectAnimator.INFINITE
+            start()
+        }
     }
 
     fun showLevelDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_level, null)
         val dialogBuilder = AlertDialog.Builder(this)
         dialogBuilder.setView(view)
-        val radioGroup = view.findViewById<View>(R.id.rg_level) as RadioGroup
-        val btnOne = view.findViewById<View>(R.id.level_one) as RadioButton
-        val btnTwo = view.findViewById<View>(R.id.level_two) as RadioButton
-        val btnThree = view.findViewById<View>(R.id.level_three) as RadioButton
+        val radioGroup = view.findViewById<RadioGroup>(R.id.rg_level)
+        val btnOne = view.findViewById<RadioButton>(R.id.level_one)
+        val btnTwo = view.findViewById<RadioButton>(R.id.level_two)
+        val btnThree = view.findViewById<RadioButton>(R.id.level_three)
         val alertDialog = dialogBuilder.create()
         alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialog.setCancelable(false)

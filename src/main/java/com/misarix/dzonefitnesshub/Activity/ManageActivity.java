@@ -61,13 +61,11 @@ public final class ManageActivity extends BaseActivity {
             this.decryptor = new Encryptor(dataD, dataE);
             // adset must hold Loadapp JSON. The next lines read from getLoadapp() at once, so a
             // missing or unparsable value fails here.
-            Object jsonElement = this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
-            this.loadapp = (Loadapp) jsonElement;
+            this.loadapp = this.gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
             this.jsonObject.put("user_gen_id", this.getLoadapp().getUser_gen_id());
             this.jsonObject.put("uid", this.common.getPreference(this, "uid"));
             this.jsonObject.put("key_a", this.common.getPreference(this, "duid"));
-            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            this.jsonObject.put("token", instanceId.getToken());
+            this.jsonObject.put("token", FirebaseInstanceId.getInstance().getToken());
             // A missing extra replaces the empty default with null, and that null is then
             // forwarded unchanged on back.
             categoryId = this.getIntent().getStringExtra("category_id");
@@ -111,7 +109,7 @@ public final class ManageActivity extends BaseActivity {
                 && !this.getLoadapp().getTelegram_link().equals("")
                 && !this.getLoadapp().getTelegram_link().equals(null)) {
             Uri uri = Uri.parse(this.getLoadapp().getTelegram_link());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             this.startActivity(intent);
         }
 

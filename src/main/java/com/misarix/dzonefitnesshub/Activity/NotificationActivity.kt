@@ -99,7 +99,7 @@ class NotificationActivity : BaseActivity() {
                             val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_tel, null)
                             telDialogBuilder = AlertDialog.Builder(this)
                             telDialogBuilder!!.setView(dialogView)
-                            val btnNo = dialogView.findViewById<View>(R.id.btn_tel) as TextView
+                            val telButton = dialogView.findViewById<TextView>(R.id.btn_tel)
 
                             // currentDialog holds this Telegram dialog, which its button
                             // dismisses; the offer dialog below is kept apart.
@@ -108,7 +108,7 @@ class NotificationActivity : BaseActivity() {
                             // show.
                             currentDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             currentDialog!!.show()
-                            btnNo.setOnClickListener(TelegramClickListener(this))
+                            telButton.setOnClickListener(TelegramClickListener(this))
                         }
                     }
 
@@ -124,9 +124,9 @@ class NotificationActivity : BaseActivity() {
                                 val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_off, null)
                                 offerDialogBuilder = AlertDialog.Builder(this)
                                 offerDialogBuilder!!.setView(dialogView)
-                                val btnNo = dialogView.findViewById<View>(R.id.btn_more) as TextView
-                                val tv_off_title = dialogView.findViewById<View>(R.id.tv_off_title) as TextView
-                                val iv_off_image = dialogView.findViewById<View>(R.id.iv_off_image) as GifImageView
+                                val moreButton = dialogView.findViewById<TextView>(R.id.btn_more)
+                                val tv_off_title = dialogView.findViewById<TextView>(R.id.tv_off_title)
+                                val iv_off_image = dialogView.findViewById<GifImageView>(R.id.iv_off_image)
                                 tv_off_title.text = loadapp.bonus_offer_title
                                 Glide.with(this)
                                     .load(loadapp.bonus_offer_image)
@@ -135,7 +135,7 @@ class NotificationActivity : BaseActivity() {
                                 val offerDialog = offerDialogBuilder!!.create()
                                 offerDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                 offerDialog.show()
-                                btnNo.setOnClickListener(OffDetailsOpenListener(this))
+                                moreButton.setOnClickListener(OffDetailsOpenListener(this))
 
                             }
 
@@ -149,7 +149,7 @@ class NotificationActivity : BaseActivity() {
         val adapter: NotificationAdapter
 
         // With no new_noti stored, only the no-result image is shown and the list is hidden.
-        if (common.getPreference(this, "new_noti") !== null) {
+        if (common.getPreference(this, "new_noti") != null) {
             noti_data = common.getPreference(this, "new_noti").toString()
             adapter = NotificationAdapter(gson.fromJson(noti_data, NotificationResponse::class.java), this)
             // The displayed JSON is copied to old_noti each time this screen shows it.

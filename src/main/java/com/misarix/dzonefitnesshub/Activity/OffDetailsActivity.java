@@ -57,13 +57,11 @@ public final class OffDetailsActivity extends BaseActivity {
             this.decryptor = new Encryptor(dataD, dataE);
             // adset must hold Loadapp JSON, because the title, details and image are all read from
             // it.
-            Object jsonElement = gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
-            this.loadapp = (Loadapp) jsonElement;
+            this.loadapp = gson.fromJson(this.getIntent().getStringExtra("adset"), Loadapp.class);
             this.jsonObject.put("user_gen_id", this.getLoadapp().getUser_gen_id());
             this.jsonObject.put("key_a", this.common.getPreference(this, "duid"));
 
-            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            this.jsonObject.put("token", instanceId.getToken());
+            this.jsonObject.put("token", FirebaseInstanceId.getInstance().getToken());
 
             // A missing extra replaces the empty default with null, and onBackPressed forwards it
             // as is.

@@ -171,7 +171,7 @@ class RestActivity : BaseActivity() {
     fun getAdKeySuffix(): String = SimpleDateFormat("yyyy/MM/dd").format(Date())
 
     /** An install ad was clicked: the installed apps counted now tell later whether one was added. */
-    fun proceedAfterAd(activity: Activity) {
+    fun recordInstalledAppCount(activity: Activity) {
         installBase = activity.packageManager.getInstalledApplications(0).size
     }
 

@@ -21,7 +21,7 @@ import com.misarix.dzonefitnesshub.Model.Loadapp
 import com.misarix.dzonefitnesshub.Model.SetResponse
 import com.misarix.dzonefitnesshub.R
 
-import app.workout.adapter.ExerciseAdapter2
+import app.workout.adapter.SetsAdapter
 import app.base.BaseActivity
 import app.ads.CommonHelper
 import app.crypto.Encryptor
@@ -112,14 +112,14 @@ class SetsActivity : BaseActivity() {
 
                             // If decryption fails, body stays empty. Parsing then gives no usable
                             // response, so the outer catch shows the failure message.
-                            val response = gson.fromJson(body, SetResponse::class.java!!)
-                            if (response.getFlag()!!) {
+                            val setResponse = gson.fromJson(body, SetResponse::class.java)
+                            if (setResponse.getFlag()!!) {
                                 // An empty content list shows a message and skips the merge, the
                                 // cache and the adapter.
                                 if (getContentList().getData().size != 0) {
 
                                     for ((i, contentData) in getContentList().getData().withIndex()) {
-                                        for ((j, setData) in response.getData().withIndex()) {
+                                        for ((j, setData) in setResponse.getData().withIndex()) {
 
                                             if (j == 0){
                                                 // Clearing on the first matched set makes a reload
@@ -158,8 +158,7 @@ class SetsActivity : BaseActivity() {
                                     // empty or the flag is false.
                                     common.setValue(this@SetsActivity, prefName, body)
 
-                                    val workOutAdapter = ExerciseAdapter2(getContentList(), this@SetsActivity)
-                                    workoutList.adapter = workOutAdapter
+                                    workoutList.adapter = SetsAdapter(getContentList(), this@SetsActivity)
 
                                 } else {
                                     Toast.makeText(
@@ -169,7 +168,7 @@ class SetsActivity : BaseActivity() {
                                     ).show()
                                 }
                             } else
-                                Toast.makeText(this@SetsActivity, response.getMsg(), Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@SetsActivity, setResponse.getMsg(), Toast.LENGTH_LONG).show()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             if (isForeground)
@@ -195,22 +194,22 @@ class SetsActivity : BaseActivity() {
     override fun onBackPressed() {
         Session.clear()
 
-        val workoutIntent = Intent(this@SetsActivity, MainActivity::class.java)
+        val mainIntent = Intent(this@SetsActivity, MainActivity::class.java)
         // Passes the started-with extras on, so MainActivity receives the same values this screen
         // got.
-        workoutIntent.putExtra("com_data_a", intent.getStringExtra("com_data_a"))
-        workoutIntent.putExtra("com_data_b", intent.getStringExtra("com_data_b"))
-        workoutIntent.putExtra("com_data_c", intent.getStringExtra("com_data_c"))
-        workoutIntent.putExtra("com_data_d", intent.getStringExtra("com_data_d"))
-        workoutIntent.putExtra("com_data_e", intent.getStringExtra("com_data_e"))
-        workoutIntent.putExtra("adset", intent.getStringExtra("adset"))
-        workoutIntent.putExtra("category_id", intent!!.getStringExtra("category_id"))
+        mainIntent.putExtra("com_data_a", intent.getStringExtra("com_data_a"))
+        mainIntent.putExtra("com_data_b", intent.getStringExtra("com_data_b"))
+        mainIntent.putExtra("com_data_c", intent.getStringExtra("com_data_c"))
+        mainIntent.putExtra("com_data_d", intent.getStringExtra("com_data_d"))
+        mainIntent.putExtra("com_data_e", intent.getStringExtra("com_data_e"))
+        mainIntent.putExtra("adset", intent.getStringExtra("adset"))
+        mainIntent.putExtra("category_id", intent!!.getStringExtra("category_id"))
 
         // from_workout is forwarded only when it was 1.
         if (getIntent().getIntExtra("from_workout", 0) == 1) {
-            workoutIntent.putExtra("from_workout", 1)
+            mainIntent.putExtra("from_workout", 1)
         }
-        startActivity(workoutIntent)
+        startActivity(mainIntent)
         finish()
     }
 
@@ -257,8 +256,8 @@ class SetsActivity : BaseActivity() {
         setTitle(getString(R.string.text_workout))
 
         workoutList = findViewById(R.id.rv_workout_list)
-        // One span with orientation 1 (vertical), so the grid lays out as a single-column list.
-        workoutList.setLayoutManager(GridLayoutManager(this, 1, 1, false))
+        // One span with vertical orientation, so the grid lays out as a single-column list.
+        workoutList.setLayoutManager(GridLayoutManager(this, 1, RecyclerView.VERTICAL, false))
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
@@ -278,7 +277,7 @@ class SetsActivity : BaseActivity() {
             if (getIntent().getIntExtra("from_workout", 0) == 0) {
                 val response = gson.fromJson(
                     common.getPreference(this, prefName).toString(),
-                    SetResponse::class.java!!
+                    SetResponse::class.java
                 )
 
                 if (!response.getFlag()!!) {
@@ -311,8 +310,7 @@ class SetsActivity : BaseActivity() {
                 }
             }
 
-            val workOutAdapter = ExerciseAdapter2(contentList, this@SetsActivity)
-            workoutList.adapter = workOutAdapter
+            workoutList.adapter = SetsAdapter(contentList, this@SetsActivity)
         }
     }
 

@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
     // True between onResume and onPause; the callbacks act only while it is set.
     @JvmField var resumed = false
     // Pause before the config callback goes on to the location or setAds step, in ms.
-    @JvmField val retryDelay: Long = 1000
+    @JvmField val nextStepDelay: Long = 1000
     // Request for setAds; key_a, lat, lng and address are added as they become known.
     @JvmField val requestJson = org.json.JSONObject()
     val common = CommonHelper()

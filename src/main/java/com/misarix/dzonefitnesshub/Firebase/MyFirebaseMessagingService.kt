@@ -50,7 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             var imageUrl: String = ""
             // Status defaults to 1 when the payload has no "status". A non-numeric value makes
             // toInt() throw NumberFormatException, which the JSONException catch does not handle.
-            var status = 1;
+            var status = 1
 
             if(!jsonObject.isNull("image_url")){
                 imageUrl = jsonObject.getString("image_url")
@@ -65,8 +65,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Status 3 shows no notification and triggers no vibration.
             if(status != 3){
                 if(imageUrl!=""){
-                    val mainLooper = Looper.getMainLooper()
-                    Handler(mainLooper).post {
+                    Handler(Looper.getMainLooper()).post {
                         // The download runs in the background and the notification is shown when it
                         // ends. A failed download gives a null bitmap, and the notification is then
                         // shown without a picture.
@@ -155,19 +154,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_HIGH
             )
-            notificationManager?.createNotificationChannel(channel)
+            notificationManager.createNotificationChannel(channel)
         }
 
         // The id is random in 0..100 inclusive (nextInt(101)), so notifications normally stack. A
         // repeated id replaces the earlier one.
         notificationManager.notify(
-            Random().nextInt(100 - 0 + 1) + 0,
+            Random().nextInt(101),
             notificationBuilder.build()
         )
         val vibrator: Vibrator =
             getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Vibrates for 500 ms. The pre-26 overload takes the duration directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Vibrates for 500 ms. The pre-O overload takes the duration directly.
             vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrator.vibrate(500)

@@ -16,11 +16,11 @@ public final class PointsDetails {
         return this.point_id;
     }
 
-    public final void setPoint(String str) {
-        this.point = str;
+    public final void setPoint(String point) {
+        this.point = point;
     }
 
-    public final void setPoint_id(String str) {
-        this.point_id = str;
+    public final void setPoint_id(String point_id) {
+        this.point_id = point_id;
     }
 }

@@ -5,11 +5,11 @@ package com.misarix.dzonefitnesshub.Model;
  * setters run.
  */
 public final class PointsResponse {
-    public java.lang.String req_pnts;
+    public String req_pnts;
 
-    public java.lang.String rb;
+    public String rb;
 
-    public java.lang.String wb;
+    public String wb;
 
     /**
      * brf is the only field with a default: it is 1 unless set, even when every other field is

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * data starts as an empty list, so getData returns non-null unless setData is given null.
  */
 public final class SetResponse {
-    public java.util.ArrayList<SetDetails> data;
+    public ArrayList<SetDetails> data;
 
     public Boolean flag;
 
@@ -19,11 +19,11 @@ public final class SetResponse {
     /**
      * The given list is kept as is, so later changes by the caller show through getData.
      */
-    public final void setData(java.util.ArrayList<SetDetails> data) {
+    public final void setData(ArrayList<SetDetails> data) {
         this.data = data;
     }
 
-    public final java.util.ArrayList<SetDetails> getData() {
+    public final ArrayList<SetDetails> getData() {
         return this.data;
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * tot_records defaults to 0 and flag to null.
  */
 public final class TreeListResponse {
-    public java.util.ArrayList<TreeList> data;
+    public ArrayList<TreeList> data;
 
     public Boolean flag;
 
@@ -22,11 +22,11 @@ public final class TreeListResponse {
     /**
      * The caller's list is stored itself, not copied.
      */
-    public final void setData(java.util.ArrayList<TreeList> data) {
+    public final void setData(ArrayList<TreeList> data) {
         this.data = data;
     }
 
-    public final java.util.ArrayList<TreeList> getData() {
+    public final ArrayList<TreeList> getData() {
         return this.data;
     }
 

@@ -18,8 +18,8 @@ import com.google.gson.Gson
  * One lv_sets row per entry of exerciseResponse.data, with that exercise's sets summarised as
  * joined reps, rests and weights plus a pending or complete status.
  */
-class ExerciseAdapter2(@JvmField val exerciseResponse: ExerciseResponse, @JvmField val activity: Activity) : RecyclerView.Adapter<ExerciseAdapter2.ExerciseViewHolder>() {
-    @JvmField var cache = Gson()
+class SetsAdapter(@JvmField val exerciseResponse: ExerciseResponse, @JvmField val activity: Activity) : RecyclerView.Adapter<SetsAdapter.ExerciseViewHolder>() {
+    @JvmField var gson = Gson()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExerciseViewHolder {
         val view = LayoutInflater.from(activity.applicationContext).inflate(R.layout.lv_sets, parent, false)
