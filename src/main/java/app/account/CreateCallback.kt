@@ -25,17 +25,17 @@ class CreateCallback(private val fragment: CreateFragment) : Callback<CommonResp
         (fragment.activity as? JoinActivity ?: return).hideLoadingViews()
         try {
             val commonResponse = response.body()!!
-            val `val` = commonResponse.data
+            val encryptedData = commonResponse.data
             var data = ""
             try {
-                data = String((fragment.activity as JoinActivity).decryptor!!.decrypt(`val`))
+                data = String((fragment.activity as JoinActivity).decryptor!!.decrypt(encryptedData))
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
             val apiResponse = fragment.gson.fromJson(data, CreateResponse::class.java)
             val res = apiResponse.msg
-            val `is` = apiResponse.flag!!
-            if (`is`) {
+            val success = apiResponse.flag!!
+            if (success) {
                 val refCode = apiResponse.ref_code
                 val commonHelper =
                     fragment.common

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.ViewIds;
 
-// ---------- Delayed pagination trigger ------------------------
 public final class LoadMoreTask implements Runnable {
 
     public final TreeFragment host;

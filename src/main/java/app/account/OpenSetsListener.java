@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.misarix.dzonefitnesshub.Activity.SetsActivity;
 
-// ---------- Open SetsActivity --------------------------------
 public final class OpenSetsListener implements View.OnClickListener {
 
     public final ExerciseFragment host;

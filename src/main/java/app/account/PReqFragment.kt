@@ -43,7 +43,7 @@ class PReqFragment : Fragment() {
     lateinit var pReqJson: JSONObject
     lateinit var common: CommonHelper
     lateinit var gson: Gson
-    var currentPage = 1
+    var brf = 1
     var totalPoints: Float? = null
     var pointsLabels: ArrayList<String>? = null
     var pointsValues : ArrayList<String>? = null
@@ -324,7 +324,7 @@ class PReqFragment : Fragment() {
                             if (flag!!){
                                 pointsLabels = ArrayList()
                                 pointsValues  = ArrayList()
-                                currentPage = pointsResponse.brf!!
+                                brf = pointsResponse.brf!!
                                 // wb and rb arrive as strings. Their sum is multiplied by 50000
                                 // and shown with no decimals; for example, wb "1.5" and rb "0.5"
                                 // give 2.0 and "100000".

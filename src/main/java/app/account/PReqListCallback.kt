@@ -61,7 +61,6 @@ class PReqListCallback(
                     // pReqListResponse and backs the new adapter, so appendRequests later grows
                     // this same data list.
                     if (fragment.pendingAdapterInit) {
-                        fragment.pReqListResponse = PReqListResponse()
                         fragment.pReqListResponse = reqLstResp
                         fragment.pReqListAdapter = PReqListAdapter(reqLstResp,
                             fragment.requireActivity())

@@ -36,7 +36,7 @@ public final class PointsRequestListener implements View.OnClickListener {
 
             common.showSnackBar((View) layout, builder.append("You can request minimum ").append(minPoints)
                     .append(" point").toString(), 1);
-        } else if (str_textFile.equals(host.getReqPoints()) || host.getCurrentPage() != 1) {
+        } else if (str_textFile.equals(host.getReqPoints()) || host.getBrf() != 1) {
             try {
                 host.pReqJson.put("pnts", str_textFile);
             } catch (JSONException e) {

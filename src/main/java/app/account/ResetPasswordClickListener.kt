@@ -20,11 +20,11 @@ class ResetPasswordClickListener(private val fragment: ResetPasswordFragment) : 
             ) {
                 if (fragment.pwd.equals(fragment.confirmPwd)) {
                     if (fragment.pwd!!.length >= 6) {
-                        fragment.encryptedNumber = fragment.common.encode(fragment.number!!)
+                        fragment.encodedNumber = fragment.common.encode(fragment.number!!)
                         val jsonObject = (fragment.activity as JoinActivity).jsonObject
                         var encHexString = ""
                         try {
-                            jsonObject.put("number", fragment.encryptedNumber)
+                            jsonObject.put("number", fragment.encodedNumber)
                             jsonObject.put("pwd", fragment.pwd)
                             val encData =
                                 (fragment.activity as JoinActivity).encryptor!!.encrypt(

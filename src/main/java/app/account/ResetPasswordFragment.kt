@@ -18,7 +18,7 @@ class ResetPasswordFragment : Fragment() {
     var number: String? = null
     var pwd: String? = null
     var confirmPwd: String? = null
-    var encryptedNumber: String? = null
+    var encodedNumber: String? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_reset, container, false)
     }

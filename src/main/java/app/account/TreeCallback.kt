@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
-import android.widget.Toast
 import com.google.android.material.snackbar.Snackbar
 import com.misarix.dzonefitnesshub.Activity.ManageActivity
 import com.misarix.dzonefitnesshub.Model.CommonResponse
@@ -30,8 +29,8 @@ class TreeCallback(private val fragment: TreeFragment,private val noOfRecords : 
             // A null body throws here and ends in the outer catch with the generic failure snack.
             val data = response.body()!!.data
             try {
-                val decryptedAESKey = (fragment.activity as ManageActivity).decryptor!!.decrypt(data)
-                outputString = String(decryptedAESKey)
+                val decrypted = (fragment.activity as ManageActivity).decryptor!!.decrypt(data)
+                outputString = String(decrypted)
             } catch (e: Exception) {
                 e.printStackTrace()
                 outputString = ""
@@ -74,17 +73,17 @@ class TreeCallback(private val fragment: TreeFragment,private val noOfRecords : 
                 } else {
                     fragment.showNoData()
                     fragment.requireView()!!.findViewById<ListView>(R.id.lv_tree_list)!!.visibility = View.INVISIBLE
-                    fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.no_member), Toast.LENGTH_LONG)
+                    fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.no_member), 1)
                 }
             } else {
                 fragment.showNoData()
                 // A null msg throws and falls to the generic failure snack.
-                fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree)!!, msg!!, Toast.LENGTH_LONG)
+                fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree)!!, msg!!, 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             fragment.showNoData()
-            fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.failure_error), Toast.LENGTH_LONG)
+            fragment.common.showSnackBar(fragment.requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), fragment.getString(R.string.failure_error), 1)
         }
     }
 

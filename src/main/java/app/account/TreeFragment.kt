@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.workout.adapter.TreeListAdapter
 import app.ads.CommonHelper
@@ -54,7 +53,6 @@ class TreeFragment : Fragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         common = CommonHelper()
         gson = Gson()
-        jsonObjectTree = JSONObject()
         jsonObjectTree = (activity as ManageActivity).jsonObject
 
         treeListResponse = TreeListResponse()
@@ -141,7 +139,7 @@ class TreeFragment : Fragment(){
                 // page.
                 call.enqueue(TreeCallback(this, noOfRecords,start,refCode))
             } else {
-                common.showSnackBar(requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), getString(R.string.failure_error), Toast.LENGTH_LONG)
+                common.showSnackBar(requireView()!!.findViewById<LinearLayout>(R.id.ll_tree), getString(R.string.failure_error), 1)
             }
         }
         else {

@@ -1,6 +1,7 @@
 package app.ads
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.net.ConnectivityManager
@@ -23,7 +24,6 @@ import com.misarix.dzonefitnesshub.Model.CommonResponse
 import com.misarix.dzonefitnesshub.Model.Loadapp
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
-import com.google.gson.Gson
 import org.json.JSONObject
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -76,7 +76,7 @@ class AdManager {
      * own thread, so the caller never waits on the network.
      */
     fun sendAdStats(adAccountId: String?, adType: Int, impression: Int, click: Int, install: Int) {
-        val activeNetworkInfo = (activity.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        val activeNetworkInfo = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected && CommonHelper().isAllowed(activity)) {
             val encrypted = try {
                 // The keys are written into the shared jsonPayload object, so each call overwrites
@@ -135,7 +135,6 @@ class AdManager {
     ) {
         this.activity = activity
         commonHelper = CommonHelper()
-        Gson()
 
         val today = Date()
         // Counter keys end with today's date in this format, so a new calendar day finds no stored
@@ -288,7 +287,6 @@ class AdManager {
     ) {
         this.activity = activity
         commonHelper = CommonHelper()
-        Gson()
 
         cryptOut = mcryptOut
         this.apiService = apiService
@@ -378,7 +376,7 @@ class AdManager {
                 } else {
                     CommonHelper().getPreference(activity, appCountKey).toString().toInt()
                     // commit writes synchronously on this thread.
-                    val editor = activity.getSharedPreferences("UserInfo", 0).edit()
+                    val editor = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                     editor.remove(appCountKey).commit()
                 }
                 // The clicked account id and ad type "1" are saved for later use.
@@ -427,7 +425,7 @@ class AdManager {
                         CommonHelper().setValue(activity, appCountKey, listAppInfoTest)
                     } else {
                         CommonHelper().getPreference(activity, appCountKey).toString().toInt()
-                        val editor = activity.getSharedPreferences("UserInfo", 0).edit()
+                        val editor = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                         editor.remove(appCountKey).commit()
                     }
                     commonHelper.setValue(activity, adAccountPosKey, account.ad_account_id!!)
@@ -465,7 +463,7 @@ class AdManager {
     }
 
     /**
-     * The adList codes used here are 0 for the top banner, 1 for the bottom banner, 3 for the
+     * The adList codes used here are 0 for an Admob banner, 1 for an FB banner, 3 for the
      * Admob interstitial and 4 for the FB interstitial. Reading both selected accounts is only
      * reached when both counts are above 0; otherwise an unset lateinit account would throw.
      */

@@ -1,6 +1,8 @@
 package app.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -25,8 +27,8 @@ public final class AdmobAdSecondListener extends AdListener {
             throw null;
         }
         
-        // 8 is View.GONE, so the failed banner takes no space.
-        linearLayout.setVisibility(8);
+        // The failed banner takes no space.
+        linearLayout.setVisibility(View.GONE);
         
         // While topPending is set, a failure still reports the load stat for this account.
         if (adHost.topPending) {
@@ -60,8 +62,8 @@ public final class AdmobAdSecondListener extends AdListener {
             throw null;
         }
         
-        // 0 is View.VISIBLE, so the banner appears only after a successful load.
-        linearLayout.setVisibility(0);
+        // The banner appears only after a successful load.
+        linearLayout.setVisibility(View.VISIBLE);
         
         if (adHost.topAdCount > 0 && accountDetails.equals(adHost.getTopAccount())) adHost.topPending = true;
     }
@@ -84,7 +86,7 @@ public final class AdmobAdSecondListener extends AdListener {
                 throw null;
             }
             
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         
         String accountId = accountDetails.getAd_account_id();
@@ -110,7 +112,7 @@ public final class AdmobAdSecondListener extends AdListener {
         } else {
             // A stored value that is not an integer throws here before the key is removed.
             Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
-            activity.getSharedPreferences("UserInfo", 0).edit().remove("com_app_count").commit();
+            activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().remove("com_app_count").commit();
         }
         
         CommonHelper helper = adHost.getCommonHelper();

@@ -72,7 +72,7 @@ class CommonHelper {
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .callbackExecutor { mainHandler.post(it) }
             .build()
-        authConfig.cache = retrofit
+        authConfig.retrofit = retrofit
         return retrofit.create(ApiInterface::class.java)
     }
 

@@ -1,6 +1,8 @@
 package app.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -41,7 +43,7 @@ public final class FbAdFirstListener extends AbstractAdListener {
                 throw null;
             }
             
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         
         String accountId = accountDetails.getAd_account_id();
@@ -69,7 +71,7 @@ public final class FbAdFirstListener extends AbstractAdListener {
         } else {
             // A stored value that is not an integer throws here before the key is removed.
             Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
-            activity.getSharedPreferences("UserInfo", 0).edit().remove("com_app_count").commit();
+            activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().remove("com_app_count").commit();
         }
         
         CommonHelper helper = adHost.getCommonHelper();
@@ -107,7 +109,7 @@ public final class FbAdFirstListener extends AbstractAdListener {
             throw null;
         }
         
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         
         // When a bottom ad is active from the same account, bottomPending is set here as well.
         if (adHost.bottomAdCount > 0 && accountDetails.equals(adHost.getBottomAccount())) {
@@ -124,8 +126,8 @@ public final class FbAdFirstListener extends AbstractAdListener {
             throw null;
         }
         
-        // 8 is View.GONE, so the failed banner takes no space.
-        linearLayout.setVisibility(8);
+        // The failed banner takes no space.
+        linearLayout.setVisibility(View.GONE);
         
         // While bottomPending is set, a failure still reports the load stat for this account.
         if (adHost.bottomPending) {

@@ -1,6 +1,8 @@
 package app.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -32,8 +34,8 @@ public final class FbAdSecondListener extends AbstractAdListener {
             throw null;
         }
         
-        // Once clicks exceed getBnr_max_click, the close button becomes visible (0 is
-        // View.VISIBLE). For example, a max of 2 shows it on the third click.
+        // Once clicks exceed getBnr_max_click, the close button becomes visible. For
+        // example, a max of 2 shows it on the third click.
         if (adHost.fbBottomClicks > accountDetails.getBnr_max_click()) {
             Button button = adHost.bottomCloseButton;
             if (button == null) {
@@ -41,7 +43,7 @@ public final class FbAdSecondListener extends AbstractAdListener {
                 throw null;
             }
             
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         
         String accountId = accountDetails.getAd_account_id();
@@ -68,7 +70,7 @@ public final class FbAdSecondListener extends AbstractAdListener {
         } else {
             // A stored value that is not an integer throws here before the key is removed.
             Integer.parseInt(String.valueOf(new CommonHelper().getPreference(activity, "com_app_count")));
-            activity.getSharedPreferences("UserInfo", 0).edit().remove("com_app_count").commit();
+            activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().remove("com_app_count").commit();
         }
         
         CommonHelper helper = adHost.getCommonHelper();
@@ -106,7 +108,7 @@ public final class FbAdSecondListener extends AbstractAdListener {
             throw null;
         }
         
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         
         // When a top ad is active from the same account, bottomPending is set.
         if (adHost.topAdCount > 0 && accountDetails.equals(adHost.getTopAccount())) {
@@ -123,8 +125,8 @@ public final class FbAdSecondListener extends AbstractAdListener {
             throw null;
         }
         
-        // 8 is View.GONE, so the failed banner takes no space.
-        linearLayout.setVisibility(8);
+        // The failed banner takes no space.
+        linearLayout.setVisibility(View.GONE);
         
         // While bottomPending is set, a failure still reports the load stat for this account.
         if (adHost.bottomPending) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import retrofit2.Retrofit;
 
 /**
- * Only context is set by the constructor; cache stays null until assigned.
+ * Only context is set by the constructor; retrofit stays null until assigned.
  */
 public final class AuthConfig {
-    public Retrofit cache;
+    public Retrofit retrofit;
     public Context context;
 
     public AuthConfig(Context context) {

@@ -18,7 +18,7 @@ class SignatureHasher {
                 val md = MessageDigest.getInstance("MD5")
                 md.update(signature.toByteArray())
                 finalKey =
-                    String(Base64.encode(md.digest(), 0))
+                    String(Base64.encode(md.digest(), Base64.DEFAULT))
             }
             return finalKey.trim { it <= ' ' }.substring(0, 16)
         } catch (e: Exception) {

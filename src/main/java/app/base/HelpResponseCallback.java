@@ -71,8 +71,8 @@ public final class HelpResponseCallback
                 ((EditText) this.activity.findCachedView(ViewIds.et_msg)).setText("");
                 ((ListView) this.activity.findCachedView(ViewIds.lv_help_list)).setSelection(activity.helpListAdapter.getCount() - 1);
                 ListView helpList = (ListView) this.activity.findCachedView(ViewIds.lv_help_list);
-                // 0 is View.VISIBLE. The list is shown and the empty-state image is hidden.
-                helpList.setVisibility(0);
+                // The list is shown and the empty-state image is hidden.
+                helpList.setVisibility(View.VISIBLE);
                 ImageView noResultImage = (ImageView) this.activity.findCachedView(ViewIds.iv_no_result);
                 noResultImage.setVisibility(View.GONE);
                 // Flag and message are cleared before serializing, so they are not written into
@@ -86,12 +86,12 @@ public final class HelpResponseCallback
 
                 commonHelper.setValue(targetActivity, "old_help", json);
             } else {
-                // Duration 1 is Toast.LENGTH_LONG. The server's message is shown as received.
-                Toast.makeText(this.activity, this.activity.getHelpResponse().getMsg(), 1).show();
+                // The server's message is shown as received.
+                Toast.makeText(this.activity, this.activity.getHelpResponse().getMsg(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.activity, this.activity.getString(R.string.failure_error), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.failure_error), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -106,7 +106,7 @@ public final class HelpResponseCallback
     @Override
     public void onFailure(Call<CommonResponse> call, Throwable t) {
         t.printStackTrace();
-        Toast.makeText(this.activity, this.activity.getString(R.string.failure_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.failure_error), Toast.LENGTH_LONG).show();
     }
 
     /**

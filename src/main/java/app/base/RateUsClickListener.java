@@ -30,24 +30,24 @@ public final class RateUsClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    String share_package;
+    String storeId;
     // The dialog closes before any launch, so it is gone even if starting the store fails.
     this.dialog.dismiss();
     // A non-null, non-empty rate link becomes the store id. Otherwise the app's own package name
     // is used.
     if (this.activity.getLoadapp().getRate_link() != null && (!this.activity.getLoadapp().getRate_link().equals(""))) {
-      share_package = this.activity.getLoadapp().getRate_link();
+      storeId = this.activity.getLoadapp().getRate_link();
 
-      if (share_package == null) {
+      if (storeId == null) {
         throw new NullPointerException();
       }
     } else {
-      share_package = this.activity.getApplicationContext().getPackageName();
+      storeId = this.activity.getApplicationContext().getPackageName();
     }
 
-    String marketLink = "market://details?id=" + share_package;
+    String marketLink = "market://details?id=" + storeId;
     Uri marketUri = Uri.parse(marketLink);
-    Intent rateIntent = new Intent("android.intent.action.VIEW", marketUri);
+    Intent rateIntent = new Intent(Intent.ACTION_VIEW, marketUri);
     // NO_HISTORY keeps the store page off the back stack. The document flags open it in a task of
     // its own.
     rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -57,7 +57,7 @@ public final class RateUsClickListener implements View.OnClickListener {
       this.activity.startActivity(rateIntent);
     } catch (ActivityNotFoundException notFound) {
       // No store app installed: fall back to the web page
-      Intent playIntent = new Intent("android.intent.action.VIEW");
+      Intent playIntent = new Intent(Intent.ACTION_VIEW);
       // The web fallback always uses this app's package name, not the configured rate link.
       StringBuilder playUrl = new StringBuilder("http://play.google.com/store/apps/details?id=");
       playIntent.setData(Uri.parse(playUrl.append(this.activity.getApplicationContext().getPackageName()).toString()));

@@ -9,8 +9,8 @@ import app.ViewIds;
 
 public final class RestActivityClickListener implements View.OnClickListener {
     public final int type;
-    public final Object activity;
-    public RestActivityClickListener(int type, Object activity) {
+    public final RestActivity activity;
+    public RestActivityClickListener(int type, RestActivity activity) {
         this.type = type;
         this.activity = activity;
     }
@@ -21,18 +21,18 @@ public final class RestActivityClickListener implements View.OnClickListener {
         // type throws.
         switch (this.type) {
             case 0:
-                ((RestActivity) this.activity).onBackPressed();
+                this.activity.onBackPressed();
                 return;
             case 1:
-                ((RestActivity) this.activity).onBackPressed();
+                this.activity.onBackPressed();
                 return;
             case 2:
-                ((RestActivity) this.activity).addRestTime(20);
+                this.activity.addRestTime(20);
                 return;
             case 3:
-                Button nextWorkButton = (Button) ((RestActivity) this.activity).findCachedView(ViewIds.btn_next_work);
+                Button nextWorkButton = (Button) this.activity.findCachedView(ViewIds.btn_next_work);
                 nextWorkButton.setVisibility(View.GONE);
-                ((RestActivity) this.activity).startNextWork();
+                this.activity.startNextWork();
                 return;
             default:
                 throw null;

@@ -31,21 +31,21 @@ public final class ShareClickListener implements android.view.View.OnClickListen
   public final void onClick(View view) {
     CommonHelper commonHelper;
     Intent shareIntent = new Intent();
-    String share_package;
+    String shareText;
 
     // A non-null, non-empty share link is sent as is. Otherwise a default text ending in the Play
     // URL is built.
     if (this.activity.getLoadapp().getShare_link() != null && (!this.activity.getLoadapp().getShare_link().equals(""))) {
-      share_package = this.activity.getLoadapp().getShare_link();
+      shareText = this.activity.getLoadapp().getShare_link();
 
-      if (share_package == null) {
+      if (shareText == null) {
         throw new NullPointerException();
       }
     } else {
       StringBuilder share = new StringBuilder("Download new app ");
-      share_package = share.append(this.activity.getString(R.string.app_name)).append(" \n Download Link : ").append("\n").append("https://play.google.com/store/apps/details?id=").toString();
+      shareText = share.append(this.activity.getString(R.string.app_name)).append(" \n Download Link : ").append("\n").append("https://play.google.com/store/apps/details?id=").toString();
       Context applicationContext = this.activity.getApplicationContext();
-      share_package = share_package + applicationContext.getPackageName();
+      shareText = shareText + applicationContext.getPackageName();
     }
 
     commonHelper = this.activity.common;
@@ -54,14 +54,14 @@ public final class ShareClickListener implements android.view.View.OnClickListen
       if (this.activity.getLoadapp().getWorkout_mode() == 1) {
         // String.valueOf turns a missing "ref" value into the text "null".
         String referralCode = String.valueOf(this.activity.common.getPreference(this.activity, "ref"));
-        share_package = share_package + " \n\nReferral Code " + referralCode;
+        shareText = shareText + " \n\nReferral Code " + referralCode;
       }
     }
 
-    shareIntent.setAction("android.intent.action.SEND");
+    shareIntent.setAction(Intent.ACTION_SEND);
     shareIntent.setType("text/plain");
-    shareIntent.addFlags(524288);
-    shareIntent.putExtra("android.intent.extra.TEXT", share_package);
+    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
     // The chooser title is the app name.
     this.activity.startActivity(Intent.createChooser(shareIntent, this.activity.getResources().getString(R.string.app_name)));
   }

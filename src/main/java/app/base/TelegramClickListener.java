@@ -31,13 +31,13 @@ public final class TelegramClickListener implements View.OnClickListener {
     CommonHelper commonHelper = this.activity.common;
     NotificationActivity notificationActivity = this.activity;
     // A null link throws before anything is stored or launched.
-    String share_package = this.activity.getLoadapp().getTelegram_link();
-    if (share_package == null) {
+    String telegramLink = this.activity.getLoadapp().getTelegram_link();
+    if (telegramLink == null) {
       throw new NullPointerException();
     }
     // The link is saved under "bo_tel" before it is opened.
-    commonHelper.setValue(notificationActivity, "bo_tel", share_package);
-    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.getLoadapp().getTelegram_link())));
+    commonHelper.setValue(notificationActivity, "bo_tel", telegramLink);
+    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.getLoadapp().getTelegram_link())));
     // Dismissed only after startActivity returns. If no app handles the link, the exception
     // propagates and the dialog stays open.
     this.activity.getCurrentDialog().dismiss();
